@@ -1,0 +1,77 @@
+package com.app.common.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class UDateTime
+{
+    public static String getNow()
+    {
+        Date nowDate = new Date(System.currentTimeMillis());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+        return sdf.format(nowDate);
+    }
+    public static long getTime(String datetime)
+    {
+        Date date = UConvert.toDateTime(datetime,new Date());
+        return date.getTime();
+    }
+
+    /**
+     * Counts whole days since the epoch in UTC, so the gap follows UTC midnight rather than local
+     * midnight.
+     */
+    public static int getDayGap(long millis)
+    {
+        long now = System.currentTimeMillis();
+
+        int todayUTCDay = (int) (now / (24 * 60 * 60 * 1000));
+        int thatdayUTCDay = (int) (millis / (24 * 60 * 60 * 1000));
+
+        return todayUTCDay - thatdayUTCDay;
+
+    }
+
+    public static boolean isYesterday(long millis)
+    {
+        if (1 == getDayGap(millis))
+        {
+            return true;
+        }
+        return false;
+
+    }
+
+    public static boolean isToday(long millis)
+    {
+        if (0 == getDayGap(millis))
+        {
+            return true;
+        }
+        return false;
+
+    }
+
+    public static String getFormatDate(long mTimeMil)
+    {
+        Date date = new Date( mTimeMil);
+        // Today and yesterday show only the time; older or future dates show only the date.
+        if (UDateTime.isToday(mTimeMil))
+        {
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            return "今天 " + format.format(date);
+        }
+        else if (UDateTime.isYesterday(mTimeMil))
+        {
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            return "昨天 " + format.format(date);
+        }
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        return format.format(date);
+    }
+
+
+
+}
