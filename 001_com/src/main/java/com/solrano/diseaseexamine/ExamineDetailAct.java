@@ -79,7 +79,7 @@ public class ExamineDetailAct extends Activity {
 	public void setDetailContent() {
 		// A cached result for this type id is shown at once; otherwise it is fetched without a
 		// progress dialog.
-		ExamineResult examineResult = (ExamineResult) UCache.get(DiseaseExamineUtil.CLASSID_DETAIL +mTypeid+"");
+		ExamineResult examineResult = (ExamineResult) UCache.get(DiseaseExamineUtil.CLASSID_DETAIL + "" + mTypeid);
 		if (examineResult == null) {
 			new DiseaseDetailTask(ExamineDetailAct.this, mTypeid).setOnFinishedListener(
 					onFinishedListener).setDialogShow(false).execute();

@@ -95,7 +95,12 @@ public class WholeExamineAct extends Activity {
 				 // Assumes the adapter for the current type is cached, since the list being
 				 // clicked was filled from it; a null here throws.
 				 diseaseAdapter = (DiseaseAdapter) UCache
-						 .getAdapter(DiseaseExamineUtil.CLASSID_DISEASE + mTypeId+"");
+						 .getAdapter(DiseaseExamineUtil.CLASSID_DISEASE + "" + mTypeId);
+				 // 点击了列表末尾的"查看更多"项，加载下一页
+				 if (position >= diseaseAdapter.getCount()) {
+					 new WholeDiseaseTask(WholeExamineAct.this, mDiseaseListViewLM, mTypeId).execute();
+					 return;
+				 }
 				 // The list position indexes diseaseInfos directly, so rows and list entries must
 				 // stay in the same order.
 				 int detailTypeid = ((BllDisease) diseaseAdapter.getBll()).diseaseInfos
@@ -146,7 +151,7 @@ public class WholeExamineAct extends Activity {
 		public void getDiseaseInfos() { 
 			 // Cached under the CLASSID_DISEASE key plus the type id, one entry per body part.
 			 diseaseAdapter = (DiseaseAdapter) UCache
-			 						.get(DiseaseExamineUtil.CLASSID_DISEASE+ mTypeId+"");
+			 						.get(DiseaseExamineUtil.CLASSID_DISEASE+ "" + mTypeId);
 			 if (diseaseAdapter == null) {  				 	  
 				 new WholeDiseaseTask(WholeExamineAct.this,
 				 		mDiseaseListViewLM,mTypeId).addBackView(mDiseaseListViewLM)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.app.common.bll.BllObject;
 import com.app.common.bll.BllXmlPull;
+import com.app.common.bll.CPage;
 import com.solrano.diseaseexamine.object.DiseaseInfo;
 import com.solrano.diseaseexamine.util.DiseaseExamineUtil;
 
@@ -43,10 +44,11 @@ public class BllDisease extends BllXmlPull implements Serializable {
 	 * @param context
 	 * @param typeid
 	 * 			部位的id
+	 * @param page 已加载列表的分页信息，null时请求第1页
 	 * @return
 	 */
 	public static BllDisease getPositionDiseaseInfos(Context context,
-			int typeid) {
+			int typeid, CPage page) {
 		BllDisease bllobj = new BllDisease();
 
 		StringBuilder sb = new StringBuilder();
@@ -57,7 +59,7 @@ public class BllDisease extends BllXmlPull implements Serializable {
 				.append("&softvs=").append("&bid=").append(typeid);
 
 		BllXmlPull obj = BllObject.Get(bllobj, context,
-				DiseaseExamineUtil.diseaseInfosURL, sb.toString(), null);
+				DiseaseExamineUtil.diseaseInfosURL, sb.toString(), page);
 
 		// When the request yields null, an empty instance is returned, so callers never get null
 		// and see an empty list instead.
@@ -101,9 +103,10 @@ public class BllDisease extends BllXmlPull implements Serializable {
 	 * 
 	 * @param context
 	 * @param searchKey
+	 * @param page 已加载列表的分页信息，null时请求第1页
 	 * @return
 	 */
-	public static BllDisease searchDiseaseInfos(Context context, String searchKey) {
+	public static BllDisease searchDiseaseInfos(Context context, String searchKey, CPage page) {
 		
 		BllDisease bllobj = new BllDisease();
 		
@@ -114,7 +117,7 @@ public class BllDisease extends BllXmlPull implements Serializable {
 		.append("&softvs=").append("&word=").append(encodeWord);
 		
 		BllXmlPull obj = BllObject.Get(bllobj, context,
-				DiseaseExamineUtil.searchDiseaseURL, sb.toString(), null);
+				DiseaseExamineUtil.searchDiseaseURL, sb.toString(), page);
 
 		if (obj != null) {
 			bllobj = (BllDisease) obj;

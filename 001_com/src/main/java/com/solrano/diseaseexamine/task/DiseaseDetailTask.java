@@ -29,7 +29,7 @@ public class DiseaseDetailTask extends Task {
 	public void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (bllDiseaseDetail != null) {
-			UCache.add(DiseaseExamineUtil.CLASSID_DETAIL + mTypeId + "",
+			UCache.add(DiseaseExamineUtil.CLASSID_DETAIL + "" + mTypeId,
 					bllDiseaseDetail.exameineResult);
 		}
 		if (mOnFinishedListener != null) {

@@ -30,15 +30,24 @@ public class SearchDiseaseTask extends Task {
 		mListViewLM = listViewLM;
 		mSearchKeysView = searchKeyView;
 		this.searchKey = searchKey;
+		// 已有列表时接着它的分页请求下一页
+		diseaseAdapter = (DiseaseAdapter) UCache.get(DiseaseExamineUtil.CLASSID_SEARCH + searchKey);
 	}
 
 	@Override
 	public void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (mClassId == DiseaseExamineUtil.CLASSID_SEARCH) {
-			if (bllDisease != null && bllDisease.diseaseInfos.size() > 0) {
+			mListViewLM.mFooterView.hideRotateIcon();
+			if (bllDisease != null && bllDisease.diseaseInfos.size() > 0
+					&& diseaseAdapter != null && bllDisease.mPage.getP() > 1) {
+				// 下一页加到已有列表
+				diseaseAdapter.addBll(bllDisease);
+				diseaseAdapter.notifyDataSetChanged();
+				mListViewLM.setFooterViewVisible(bllDisease.mPage.getIsnextpage());
+			} else if (bllDisease != null && bllDisease.diseaseInfos.size() > 0) {
 				diseaseAdapter = new DiseaseAdapter(mAct, bllDisease);
-				mListViewLM.setAdapter(diseaseAdapter, false);
+				mListViewLM.setAdapter(diseaseAdapter, bllDisease.mPage.getIsnextpage());
 				UCache.add(DiseaseExamineUtil.CLASSID_SEARCH + searchKey,
 						diseaseAdapter);
 			}
@@ -63,7 +72,8 @@ public class SearchDiseaseTask extends Task {
 	@Override
 	protected String doInBackground(String... params) {
 		if (mClassId == DiseaseExamineUtil.CLASSID_SEARCH) {
-			bllDisease = BllDisease.searchDiseaseInfos(mAct, searchKey);
+			bllDisease = BllDisease.searchDiseaseInfos(mAct, searchKey,
+					diseaseAdapter == null ? null : diseaseAdapter.getBll().mPage);
 		} else if (mClassId == DiseaseExamineUtil.CLASSID_KEYWORD) {
 			bllKeyWord = BllKeyWord.getKeyWords(mAct);
 		}

@@ -126,11 +126,11 @@ public class SpellDiseaseTask extends Task {
 		bllDisease = BllDisease.getLetterDiseaseInfos(mAct, getLetter());
 		bllDiseaeList.add(bllDisease);
 		int totalLine = bllDisease.diseaseInfos.size();
-		// 数据少于10条，继续加载
+		// 数据少于10条，继续加载，到Z为止
 		if (startLetter.equals(getLetter())) {
 			Log.i("task", "startletter==" + startLetter + "  getletter=="
 					+ getLetter());
-			while (totalLine <= 10) {
+			while (totalLine <= 10 && mLetterInt < 'Z') {
 				mLetterInt++;
 				bllDisease = BllDisease.getLetterDiseaseInfos(mAct, getLetter());
 				bllDiseaeList.add(bllDisease);

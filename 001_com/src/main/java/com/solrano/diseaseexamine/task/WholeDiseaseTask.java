@@ -22,6 +22,8 @@ public class WholeDiseaseTask extends Task {
 		super(act);
 		diseaseListViewLM = listViewLM;
 		mTypeid = typeid;
+		// 已有列表时接着它的分页请求下一页
+		diseaseAdapter = (DiseaseAdapter) UCache.getAdapter(DiseaseExamineUtil.CLASSID_DISEASE + "" + mTypeid);
 	}
 
 	@Override
@@ -31,7 +33,7 @@ public class WholeDiseaseTask extends Task {
 			
 			// 简单缓存
 			diseaseAdapter = (DiseaseAdapter) UCache.getAdapter(DiseaseExamineUtil.CLASSID_DISEASE
-					+ mTypeid+ "");
+					+ "" + mTypeid);
 			
 				// Page above 1 with a cached adapter: merge into the existing list, so earlier
 				// pages stay visible and only the paging state moves forward.
@@ -56,7 +58,7 @@ public class WholeDiseaseTask extends Task {
 
 					// Cache key is the disease class id followed by the type id as text, e.g. 2
 					// and 7 give "27".
-					UCache.add(DiseaseExamineUtil.CLASSID_DISEASE+ mTypeid+"", diseaseAdapter);
+					UCache.add(DiseaseExamineUtil.CLASSID_DISEASE+ "" + mTypeid, diseaseAdapter);
 				}
 
 			}
@@ -66,7 +68,8 @@ public class WholeDiseaseTask extends Task {
 	@Override
 	protected String doInBackground(String... params) {
 
-		bllDiseaseInfos = BllDisease.getPositionDiseaseInfos(mAct, mTypeid);
+		bllDiseaseInfos = BllDisease.getPositionDiseaseInfos(mAct, mTypeid,
+				diseaseAdapter == null ? null : diseaseAdapter.getBll().mPage);
 		return null;
 	}
 
