@@ -193,6 +193,8 @@ public class SearchPageAct extends Activity {
 			} else {
 				if(diseaseAdapter!=null){
 					resultInfo.setVisibility(View.GONE);
+					// 空关键字时列表被隐藏过，缓存的结果要重新显示
+					mListViewLM.setVisibility(View.VISIBLE);
 					mListViewLM.setAdapter(diseaseAdapter, diseaseAdapter.hasNextPage());
 					int count=0;
 					// A total of 0 means the server gave none, so the loaded item count is shown

@@ -213,8 +213,8 @@ public class AdsAct extends MainActivity {
 	}
 
     /**
-     * Runs on every switch back to the list, so listeners are set again and a fresh request for
-     * order 2 is always sent, even if the user was on the other tab.
+     * Runs on every switch back to the list, so listeners are set again; the shown tab is fetched
+     * only while it has no data, so it keeps the pages it holds.
      */
     void execList() {
         // 顶部菜单，分页广告和普通列表
@@ -224,9 +224,9 @@ public class AdsAct extends MainActivity {
                                     long id) {
                 mHotOrTopBar.setClickedView(view);
                 show(position);
-                // Only fetches when the newly shown tab has no data yet; a tab loaded earlier
-                // keeps its items.
-                if (mListView.getGyAdapter().getBll().isEmpty()) {
+                // Only fetches when the newly shown tab has no data yet and the list's auto-load
+                // has not already started on it; a tab loaded earlier keeps its items.
+                if (mListView.getGyAdapter().getBll().isEmpty() && !mListView.isBindingTask()) {
                     exeTask(getOrder());
                 }
             }
@@ -254,7 +254,9 @@ public class AdsAct extends MainActivity {
             }
         });
         // 发送请求
-        exeTask(2);
+        if (getCurGyAdapter().getBll().isEmpty()) {
+            exeTask(getOrder());
+        }
     }
 
     /**
@@ -674,11 +676,8 @@ public class AdsAct extends MainActivity {
             mIntroduce.setText("暂无简介");
         }
         mPicAdapter.setData(mAdBll.mImgs);
-        // Hides the toggle when the intro fits in four lines; it is only hidden here and never
-        // shown again, so after a longer intro the toggle stays visible for later ads.
-        if (mIntroduce.getLineCount() <= 4) {
-            mShowAll.setVisibility(View.GONE);
-        }
+        // Hides the toggle when the intro fits in four lines, and shows it again for a longer one.
+        mShowAll.setVisibility(mIntroduce.getLineCount() <= 4 ? View.GONE : View.VISIBLE);
         // 下载图片
         loadImg(mAdBll.mImgs);
     }

@@ -52,7 +52,9 @@ public class SearchDiseaseTask extends Task {
 						diseaseAdapter);
 			}
 			if (mOnFinishedListener != null) {
-				mOnFinishedListener.finish(bllDisease.diseaseInfos.size());
+				// 结果数取服务器给的总数，与SearchPageAct从缓存显示时一致
+				int total = bllDisease.mPage.getTotal();
+				mOnFinishedListener.finish(total == 0 ? bllDisease.diseaseInfos.size() : total);
 			}
 		} else if (mClassId == DiseaseExamineUtil.CLASSID_KEYWORD) {
 

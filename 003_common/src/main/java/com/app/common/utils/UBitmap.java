@@ -17,6 +17,11 @@ public class UBitmap
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(absPath, opts);
+        // 宽度不大于0时按原图比例由高度算出
+        if (width <= 0 && opts.outHeight > 0)
+        {
+            width = Math.max(1, opts.outWidth * height / opts.outHeight);
+        }
         // 先按比例抽样解码，省内存
         opts.inSampleSize = Math.max(1, Math.min(opts.outWidth / width, opts.outHeight / height));
         opts.inJustDecodeBounds = false;

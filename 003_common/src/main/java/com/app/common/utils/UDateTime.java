@@ -2,6 +2,7 @@ package com.app.common.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class UDateTime
 {
@@ -19,17 +20,17 @@ public class UDateTime
     }
 
     /**
-     * Counts whole days since the epoch in UTC, so the gap follows UTC midnight rather than local
-     * midnight.
+     * Counts whole days since the epoch in the local time zone, so the gap follows local midnight.
      */
     public static int getDayGap(long millis)
     {
         long now = System.currentTimeMillis();
+        TimeZone tz = TimeZone.getDefault();
 
-        int todayUTCDay = (int) (now / (24 * 60 * 60 * 1000));
-        int thatdayUTCDay = (int) (millis / (24 * 60 * 60 * 1000));
+        int todayLocalDay = (int) ((now + tz.getOffset(now)) / (24 * 60 * 60 * 1000));
+        int thatdayLocalDay = (int) ((millis + tz.getOffset(millis)) / (24 * 60 * 60 * 1000));
 
-        return todayUTCDay - thatdayUTCDay;
+        return todayLocalDay - thatdayLocalDay;
 
     }
 

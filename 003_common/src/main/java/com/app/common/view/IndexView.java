@@ -49,12 +49,9 @@ public class IndexView extends View {
 		init();
 	}
 
-	/**
-	 * init() is not called here, so mPaint and mHitView stay null and drawing or touching will
-	 * throw.
-	 */
 	public IndexView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	void init() {
@@ -75,8 +72,7 @@ public class IndexView extends View {
 		float x = getPaddingLeft();
 		float y = getPaddingTop();
 		float space = getSpace();
-		// The width of "W" is used as the row height; getPosition divides by the width of "M", so
-		// hit rows and drawn rows can drift apart.
+		// The width of "W" is used as the glyph height, as in getPosition.
 		float tsize = mPaint.measureText("W");
 		float textw = tsize;
 		int len = res.length;
@@ -113,7 +109,7 @@ public class IndexView extends View {
 	int getPosition(float y) {
 		y -= getPaddingTop();
 		// Row height is glyph + 2 * space; e.g. glyph 20 and space 5 put y = 75 into row 2.
-		int p = (int) (y / (mPaint.measureText("M") + (getSpace() * 2)));
+		int p = (int) (y / (mPaint.measureText("W") + (getSpace() * 2)));
 		// Clamping keeps touches above the top or below the bottom on the first or last letter, so
 		// res[position] never goes out of range.
 		p = Math.max(0, p);
@@ -253,8 +249,7 @@ public class IndexView extends View {
 	}
 
 	void completeSpace() {
-		// Both horizontal paddings are subtracted from the height.
-		int height = getHeight() - getPaddingLeft() - getPaddingRight();
+		int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 		int len = res.length;
 		if (mTextSize == 0) {
 			if (mSpace == 0) {
@@ -274,8 +269,7 @@ public class IndexView extends View {
 	}
 
 	float getSpace() {
-		// When a text size is set this returns mTextSize rather than mSpace.
-		return mTextSize == 0 ? mDeFaultSpace : mTextSize;
+		return mTextSize == 0 ? mDeFaultSpace : mSpace;
 	}
 
 	public interface OnIndexChangeListener {

@@ -31,10 +31,10 @@ public class PageHintBar extends LinearLayout {
 	}
 
 	/**
-	 * Existing dots are not removed, so calling this again appends more views. Zero pages makes
-	 * lightUp(0) index an empty array.
+	 * Zero pages makes lightUp(0) index an empty array.
 	 */
 	public void setTotalPages(int num) {
+		removeAllViews();
 		mTotalPages = num;
 		mImageViews = new ImageView[mTotalPages];
 
