@@ -36,7 +36,7 @@ public class MoreTest {
 		App.server().setFailing("init.aspx", true);
 		try {
 			MainTabAct main = App.launch().get();
-			run(() -> requested("/ads/init.aspx") && !AdGlobal.isDisplay(main));
+			App.run(() -> App.requested("/ads/init.aspx") && !AdGlobal.isDisplay(main));
 			MoreAct more = openMore(main);
 			assertEquals(View.GONE, more.findViewById(R.id.more).getVisibility());
 			assertEquals(View.GONE, more.findViewById(R.id.divider).getVisibility());
@@ -45,20 +45,20 @@ public class MoreTest {
 		}
 
 		MainTabAct main = App.launch().get();
-		run(() -> AdGlobal.isDisplay(main));
+		App.run(() -> AdGlobal.isDisplay(main));
 		MoreAct more = openMore(main);
 		assertEquals(Arrays.asList("更多", "疾病自测\n版本:1.0", "更多软件", "检查更新", "意见反馈"),
 				App.texts(more.getWindow().getDecorView()));
 		assertEquals(View.VISIBLE, more.findViewById(R.id.divider).getVisibility());
 		more.findViewById(R.id.more).performClick();
-		assertEquals(MyAdsAct.class.getName(), started().getComponent().getClassName());
+		assertEquals(MyAdsAct.class.getName(), App.started().getComponent().getClassName());
 		more.findViewById(R.id.feedback).performClick();
-		assertEquals(ProposeAct.class.getName(), started().getComponent().getClassName());
+		assertEquals(ProposeAct.class.getName(), App.started().getComponent().getClassName());
 
 		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertEquals(Arrays.asList("提示", "确定退出?", "确定", "取消"), App.texts(exit.getWindow().getDecorView()));
-		tap(exit, "确定");
+		App.tap(exit, "确定");
 		assertTrue(more.isFinishing());
 		// every other screen finishes as it comes back
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
@@ -68,43 +68,7 @@ public class MoreTest {
 	static MoreAct openMore(MainTabAct main) throws InterruptedException {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		MoreAct more = (MoreAct) main.getLocalActivityManager().getActivity("更多");
-		run(() -> ((TextView) more.findViewById(R.id.text_info)).getText().length() > 0);
+		App.run(() -> ((TextView) more.findViewById(R.id.text_info)).getText().length() > 0);
 		return more;
-	}
-
-	/** The activity the app started last, recorded on the application or on the tab host. */
-	public static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Lets the app's clock run until the condition holds. */
-	public static void run(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			assertTrue("the screen did not show it in time", System.currentTimeMillis() < end);
-		} while (!condition.getAsBoolean());
-	}
-
-	/** Taps the shown view of a dialog whose text is exactly this. */
-	public static void tap(Dialog dialog, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text + " in " + App.texts(dialog.getWindow().getDecorView()));
-	}
-
-	public static boolean requested(String path) {
-		try {
-			return App.server().getRequests().stream().anyMatch(u -> u.contains(path));
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

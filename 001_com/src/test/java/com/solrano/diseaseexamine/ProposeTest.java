@@ -29,7 +29,7 @@ public class ProposeTest {
 	public void feedbackReachesTheServiceAndCloses() throws Exception {
 		ProposeAct act = open();
 		send(act, "希望能按症状查找疾病");
-		MoreTest.run(act::isFinishing);
+		App.run(act::isFinishing);
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("希望能按症状查找疾病", last(App.server().getFeedback()));
 		assertEquals("", text(open()));
@@ -48,7 +48,7 @@ public class ProposeTest {
 		App.server().setFailing("useradvise.aspx", true);
 		try {
 			send(act, "长".repeat(100));
-			MoreTest.run(act::isFinishing);
+			App.run(act::isFinishing);
 			assertEquals("提交失败!", ShadowToast.getTextOfLatestToast());
 		} finally {
 			App.server().setFailing("useradvise.aspx", false);
@@ -58,7 +58,7 @@ public class ProposeTest {
 		assertEquals("长".repeat(100), text(again));
 		// sent at last, the text is no longer kept
 		again.findViewById(R.id.proposal_text).performClick();
-		MoreTest.run(again::isFinishing);
+		App.run(again::isFinishing);
 		assertEquals("长".repeat(100), last(App.server().getFeedback()));
 		assertEquals("", text(open()));
 	}

@@ -36,14 +36,6 @@ public class StartTest {
 		assertTrue(main.getLocalActivityManager().getActivity("自测") instanceof WholeExamineAct);
 		assertTrue(BasePath.DATA_EXSTORAGE_PATH.contains("DiseaseExamineApp"));
 		// the ad settings fetch and the silent update check go out at start
-		App.idleUntil(() -> requested("/ads/init.aspx") && requested("/cpic/update.aspx"));
-	}
-
-	private static boolean requested(String path) {
-		try {
-			return App.server().getRequests().stream().anyMatch(u -> u.contains(path));
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		App.idleUntil(() -> App.requested("/ads/init.aspx") && App.requested("/cpic/update.aspx"));
 	}
 }

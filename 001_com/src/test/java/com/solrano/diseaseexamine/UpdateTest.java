@@ -52,13 +52,13 @@ public class UpdateTest {
 			more.findViewById(R.id.checkupdate).performClick();
 			Dialog checking = ShadowDialog.getLatestDialog();
 			assertTrue(App.texts(checking.getWindow().getDecorView()).contains("正在检测···"));
-			MoreTest.run(() -> !checking.isShowing());
+			App.run(() -> !checking.isShowing());
 			assertNull(ShadowToast.getTextOfLatestToast());
 		} finally {
 			App.server().setFailing("update.aspx", false);
 		}
 		more.findViewById(R.id.checkupdate).performClick();
-		MoreTest.run(() -> "己是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		App.run(() -> "己是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		// the silent check at start found nothing either: no upgrade dialog was shown
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> App.texts(d.getWindow().getDecorView()).contains("升级提示")));
 
@@ -66,14 +66,14 @@ public class UpdateTest {
 		Dialog upgrade = check(more);
 		assertEquals(Arrays.asList("升级提示", "新版本信息:\n" + NOTES + "\n你是否要升级?", "确定", "取消"),
 				App.texts(upgrade.getWindow().getDecorView()));
-		MoreTest.tap(upgrade, "确定");
+		App.tap(upgrade, "确定");
 		NotificationManager nm = (NotificationManager) more.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(Arrays.asList("疾病自测1.5.apk", "0%"), App.texts(n.contentView.apply(more, null)));
 		assertEquals(MyDownloadManagerAct.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		MoreTest.run(() -> shadowOf(nm).size() == 0);
-		Intent install = MoreTest.started();
+		App.run(() -> shadowOf(nm).size() == 0);
+		Intent install = App.started();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -82,8 +82,8 @@ public class UpdateTest {
 
 		// downloaded already: OK opens it at once
 		int asked = App.server().getRequests().size();
-		MoreTest.tap(check(more), "确定");
-		assertEquals(install.getData(), MoreTest.started().getData());
+		App.tap(check(more), "确定");
+		assertEquals(install.getData(), App.started().getData());
 		assertFalse(App.server().getRequests().subList(asked, App.server().getRequests().size()).stream()
 				.anyMatch(u -> u.contains("/cpic/down/")));
 	}
@@ -92,17 +92,17 @@ public class UpdateTest {
 	public void forcedUpdateAtStartExitsOnCancel() throws Exception {
 		App.server().setNewestVersion(6, "1.6", 3, "必须升级");
 		MainTabAct main = App.launch().get();
-		MoreTest.run(() -> ShadowDialog.getLatestDialog() != null);
+		App.run(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog upgrade = ShadowDialog.getLatestDialog();
 		assertTrue(App.texts(upgrade.getWindow().getDecorView()).contains("新版本信息:\n必须升级\n你是否要升级?"));
-		MoreTest.tap(upgrade, "取消");
+		App.tap(upgrade, "取消");
 		assertTrue(main.isFinishing());
 	}
 
 	static Dialog check(MoreAct more) throws InterruptedException {
 		Dialog before = ShadowDialog.getLatestDialog();
 		more.findViewById(R.id.checkupdate).performClick();
-		MoreTest.run(() -> {
+		App.run(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != before && d.isShowing() && App.texts(d.getWindow().getDecorView()).contains("升级提示");
 		});

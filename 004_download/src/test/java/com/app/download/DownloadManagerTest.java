@@ -18,7 +18,6 @@ import com.app.download.bean.DownloadInfoShower;
 import com.app.download.bean.DownloadManager;
 import com.app.download.bean.FileSeed;
 import com.app.download.bean.RecodeInfo;
-import com.solrano.diseaseexamine.MoreTest;
 import com.solrano.diseaseexamine.MyDownloadManagerAct;
 import com.solrano.diseaseexamine.host.App;
 
@@ -69,10 +68,10 @@ public class DownloadManagerTest {
 		for (String id : new String[] { "101", "102", "103", "104", "106" }) {
 			dm.downLoad(act, new FileSeed(FILE, "app" + id + ".apk"), true);
 		}
-		MoreTest.run(() -> shown().contains("已下载( 5 )"));
+		App.run(() -> shown().contains("已下载( 5 )"));
 		act.mExListView.performItemClick(row("已下载( 5 )"), act.mExListView.getFlatListPosition(
 				android.widget.ExpandableListView.getPackedPositionForGroup(1)), 1);
-		MoreTest.run(() -> shown().containsAll(Arrays.asList("正在下载 ( 0 )", "app101.apk", "下载完成   ")));
+		App.run(() -> shown().containsAll(Arrays.asList("正在下载 ( 0 )", "app101.apk", "下载完成   ")));
 
 		menu("app101.apk", "打开文件", "删除任务", "重新下载", "重新命名", "文件信息").clickOnItem(4);
 		FileSeed first = dm.mRecodeInfo.isExistedByName("app101.apk", false);
@@ -81,30 +80,30 @@ public class DownloadManagerTest {
 		assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("文件名 :app101.apk\n总大小 :"
 				+ size + "\n已下载 :" + size + "\n路   径 :" + first.getSavePath()));
 		menu("app101.apk").clickOnItem(0);
-		Intent open = MoreTest.started();
+		Intent open = App.started();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(path, open.getData().getPath());
 		menu("app101.apk").clickOnItem(3);
 		CustomDialog rename = (CustomDialog) ShadowDialog.getLatestDialog();
 		rename.getEditTextA().setText("天气.apk");
-		MoreTest.tap(rename, "确定");
+		App.tap(rename, "确定");
 		assertEquals("命名成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(new File(path).getParent(), "天气.apk").exists());
 
 		stubs.StubServer server = App.server();
 		int asked = server.getRequests().size();
 		menu("app102.apk").clickOnItem(2);
-		MoreTest.tap(ShadowDialog.getLatestDialog(), "确定");
-		MoreTest.run(() -> dm.mRecodeInfo.getFinishCount() == 5);
+		App.tap(ShadowDialog.getLatestDialog(), "确定");
+		App.run(() -> dm.mRecodeInfo.getFinishCount() == 5);
 		assertEquals(FILE, server.getRequests().get(asked));
 
 		File kept = new File(first.getSavePath(), "app103.apk");
 		menu("app103.apk").clickOnItem(1);
-		MoreTest.tap(ShadowDialog.getLatestDialog(), "同时删除原文件");
-		MoreTest.tap(ShadowDialog.getLatestDialog(), "确定");
+		App.tap(ShadowDialog.getLatestDialog(), "同时删除原文件");
+		App.tap(ShadowDialog.getLatestDialog(), "确定");
 		menu("app104.apk").clickOnItem(1);
-		MoreTest.tap(ShadowDialog.getLatestDialog(), "确定");
-		MoreTest.run(() -> shown().contains("已下载( 3 )"));
+		App.tap(ShadowDialog.getLatestDialog(), "确定");
+		App.run(() -> shown().contains("已下载( 3 )"));
 		assertEquals(new HashSet<String>(Arrays.asList("天气.apk", "app106.apk", "app102.apk")), new HashSet<String>(names()));
 		assertTrue(kept.exists());
 		assertFalse(new File(first.getSavePath(), "app104.apk").exists());
@@ -119,7 +118,7 @@ public class DownloadManagerTest {
 		assertEquals(3, dm.mRecodeInfo.getFinishCount());
 		act = Robolectric.buildActivity(MyDownloadManagerAct.class).setup().get();
 		act.mExListView.expandGroup(1);
-		MoreTest.run(() -> shown().containsAll(Arrays.asList("已下载( 3 )", "天气.apk", "app102.apk")));
+		App.run(() -> shown().containsAll(Arrays.asList("已下载( 3 )", "天气.apk", "app102.apk")));
 	}
 
 	@Test
@@ -139,7 +138,7 @@ public class DownloadManagerTest {
 					fs[i] = new FileSeed(FILE, "s" + i + ".apk");
 					dm.downLoad(act, fs[i], true);
 				}
-				MoreTest.run(() -> shown().containsAll(Arrays.asList("正在下载 ( 4 )", "等待中...   ")));
+				App.run(() -> shown().containsAll(Arrays.asList("正在下载 ( 4 )", "等待中...   ")));
 				assertEquals(3, shown().stream().filter(" 暂 停 "::equals).count());
 				menu("s2.apk", "停止下载", "删除任务").clickOnItem(0);
 			}
@@ -151,7 +150,7 @@ public class DownloadManagerTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
-		MoreTest.run(() -> fs[3].isState(FileSeed.DOWNLOAD_FINISH) && shown().contains("下载暂停   "));
+		App.run(() -> fs[3].isState(FileSeed.DOWNLOAD_FINISH) && shown().contains("下载暂停   "));
 
 		// the bytes that had come before the stop, then 继续下载 from the menu and the row's button
 		try (FileOutputStream out = new FileOutputStream(fs[2].getAbsolutePath())) {
@@ -159,20 +158,20 @@ public class DownloadManagerTest {
 		}
 		menu("s2.apk", "继续下载", "删除任务").clickOnItem(0);
 		((DownloadInfoShower) row("s0.apk")).mButton.performClick();
-		MoreTest.run(() -> fs[2].isState(FileSeed.DOWNLOAD_FINISH) && fs[0].isState(FileSeed.DOWNLOAD_FINISH));
+		App.run(() -> fs[2].isState(FileSeed.DOWNLOAD_FINISH) && fs[0].isState(FileSeed.DOWNLOAD_FINISH));
 		assertArrayEquals(whole, Files.readAllBytes(new File(fs[2].getAbsolutePath()).toPath()));
 
 		// a failing service: 下载出错, then continued
 		App.server().setFailing("update", true);
 		try {
 			((DownloadInfoShower) row("s1.apk")).mButton.performClick();
-			MoreTest.run(() -> shown().contains("下载出错   "));
+			App.run(() -> shown().contains("下载出错   "));
 			assertEquals("s1.apk  下载失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			App.server().setFailing("update", false);
 		}
 		menu("s1.apk", "继续下载", "重新下载", "删除任务").clickOnItem(0);
-		MoreTest.run(() -> fs[1].isState(FileSeed.DOWNLOAD_FINISH) && shown().contains("正在下载 ( 0 )"));
+		App.run(() -> fs[1].isState(FileSeed.DOWNLOAD_FINISH) && shown().contains("正在下载 ( 0 )"));
 	}
 
 	/** A file the update service stand-in serves (the ad service's downloads count in its data). */
@@ -215,7 +214,7 @@ public class DownloadManagerTest {
 	/** Long-presses a download's row; the menu it opens, with these items if given. */
 	ShadowAlertDialog menu(String name, String... items) throws InterruptedException {
 		for (int i = 0; i < 6; i++) {
-			MoreTest.run(() -> true); // the list redraws every 500 ms
+			App.run(() -> true); // the list redraws every 500 ms
 		}
 		row(name).performLongClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,7 +2,11 @@ package com.solrano.diseaseexamine.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.ActivityThread;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +16,12 @@ import com.app.common.utils.UCache;
 import com.solrano.diseaseexamine.MainTabAct;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -92,6 +98,42 @@ public final class App {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** The activity the app started last, recorded on the application or on the tab host. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Lets the app's clock run until the condition holds. */
+	public static void run(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			assertTrue("the screen did not show it in time", System.currentTimeMillis() < end);
+		} while (!condition.getAsBoolean());
+	}
+
+	/** Taps the shown view of a dialog whose text is exactly this. */
+	public static void tap(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v.isShown() && text.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in " + texts(dialog.getWindow().getDecorView()));
+	}
+
+	public static boolean requested(String path) {
+		try {
+			return server().getRequests().stream().anyMatch(u -> u.contains(path));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 }
