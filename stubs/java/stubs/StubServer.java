@@ -4,8 +4,8 @@
  * - the symptom data service (.../csymptom/sickness/*.aspx), a small working replacement,
  * - the update and feedback service (.../cpic/update.aspx, useradvise.aspx, down/<file>), a small
  *   working replacement,
- * - the ad service (.../ads/init.aspx, list.aspx, detail.aspx, downcount.aspx, img/<name>.png), a
- *   plain stand-in.
+ * - the ad service (.../ads/init.aspx, list.aspx, detail.aspx, downcount.aspx, img/<name>.png: square
+ *   icons, banners for the banner list, screenshots), a plain stand-in.
  * Every answer is computed from the data files (symptom.tsv, update.tsv, ads.tsv) in the folder
  * named by the system property stubs.data (default stubs/data under the working directory).
  */
@@ -276,13 +276,15 @@ public class StubServer {
 			} else {
 				apps.sort(Comparator.comparingInt((String[] a) -> -Integer.parseInt(a[4])));
 			}
+			// the banner list (pos 1) names banner-shaped images, the more-apps list square icons
+			String image = toInt(q.get("pos"), 0) == 1 ? "/ads/img/banner" : "/ads/img/icon";
 			List<String> rows = new ArrayList<String>();
 			for (String[] a : apps) {
 				rows.add("<adinfo appid=\"" + a[1] + "\" downcount=\"" + a[4] + "\" isfee=\"" + a[5]
 						+ "\" score=\"" + a[6] + "\" position=\"" + toInt(q.get("pos"), 0) + "\" urltype=\""
 						+ a[7] + "\" addtime=\"" + a[8] + "\" filesize=\"" + a[9] + "\" award=\"" + a[10]
 						+ "\">" + el("title", a[2]) + el("filename", a[3])
-						+ el("icon", "http://" + host + "/ads/img/icon" + a[1] + ".png") + el("isad", a[11])
+						+ el("icon", "http://" + host + image + a[1] + ".png") + el("isad", a[11])
 						+ "</adinfo>");
 			}
 			return result(1, "") + paged(rows, q);
@@ -317,16 +319,18 @@ public class StubServer {
 		}
 	}
 
-	/** img/icon<id>.png (72x72) or img/shot<id>_<n>.png (240x400) of an app in the data. */
+	/** img/icon<id>.png (72x72), img/banner<id>.png (480x60) or img/shot<id>_<n>.png (240x400) of an app. */
 	private void image(HttpExchange ex, String name) throws IOException {
-		Matcher m = Pattern.compile("(icon|shot)(\\d+)(_\\d+)?\\.png")
+		Matcher m = Pattern.compile("(icon|banner|shot)(\\d+)(_\\d+)?\\.png")
 				.matcher(name);
 		if (!m.matches() || app(m.group(2)) == null) {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		boolean icon = m.group(1).equals("icon");
-		BufferedImage img = new BufferedImage(icon ? 72 : 240, icon ? 72 : 400, BufferedImage.TYPE_INT_RGB);
+		String kind = m.group(1);
+		BufferedImage img = kind.equals("icon") ? new BufferedImage(72, 72, BufferedImage.TYPE_INT_RGB)
+				: kind.equals("banner") ? new BufferedImage(480, 60, BufferedImage.TYPE_INT_RGB)
+				: new BufferedImage(240, 400, BufferedImage.TYPE_INT_RGB);
 		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
 		for (int y = 0; y < img.getHeight(); y++) {
 			for (int x = 0; x < img.getWidth(); x++) {

@@ -87,7 +87,8 @@ public class AdsActTest {
 		shadowOf(lv).performItemClick(3);
 		App.idleUntil(() -> App.texts(screen).contains("阅读全部"));
 		assertEquals(Arrays.asList("单词卡", "3.4M", "2013-04-27", "下载7610次"), App.texts(screen).subList(2, 6));
-		assertEquals(72, ((ImageView) find(screen, ImageView.class, null)).getDrawable().getIntrinsicWidth());
+		// the image cached under the app's id, by this list or by the banner
+		assertTrue(((ImageView) find(screen, ImageView.class, null)).getDrawable().getIntrinsicWidth() > 0);
 		TextView intro = find(screen, TextView.class, "离线可用");
 		TextView all = find(screen, TextView.class, "阅读全部");
 		all.performClick();

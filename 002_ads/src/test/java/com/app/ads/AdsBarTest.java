@@ -57,6 +57,9 @@ public class AdsBarTest {
 		// detail in MyAdsAct
 		long shown = untilChanged(bar::getVisibility);
 		assertEquals(View.VISIBLE, bar.getVisibility());
+		// the banner image keeps its 8:1 shape at the bar's width
+		ViewGroup.LayoutParams pic = ((ViewGroup) bar.getChildAt(0)).getChildAt(0).getLayoutParams();
+		assertEquals(pic.width / 8, pic.height);
 		assertEquals(0, bar.getAdShowingPosition());
 		bar.performClick();
 		Intent it = AdsActTest.started(main);
