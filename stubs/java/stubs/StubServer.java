@@ -277,11 +277,12 @@ public class StubServer {
 				apps.sort(Comparator.comparingInt((String[] a) -> -Integer.parseInt(a[4])));
 			}
 			// the banner list (pos 1) names banner-shaped images, the more-apps list square icons
-			String image = toInt(q.get("pos"), 0) == 1 ? "/ads/img/banner" : "/ads/img/icon";
+			int pos = toInt(q.get("pos"), 0);
+			String image = pos == 1 ? "/ads/img/banner" : "/ads/img/icon";
 			List<String> rows = new ArrayList<String>();
 			for (String[] a : apps) {
 				rows.add("<adinfo appid=\"" + a[1] + "\" downcount=\"" + a[4] + "\" isfee=\"" + a[5]
-						+ "\" score=\"" + a[6] + "\" position=\"" + toInt(q.get("pos"), 0) + "\" urltype=\""
+						+ "\" score=\"" + a[6] + "\" position=\"" + pos + "\" urltype=\""
 						+ a[7] + "\" addtime=\"" + a[8] + "\" filesize=\"" + a[9] + "\" award=\"" + a[10]
 						+ "\">" + el("title", a[2]) + el("filename", a[3])
 						+ el("icon", "http://" + host + image + a[1] + ".png") + el("isad", a[11])
