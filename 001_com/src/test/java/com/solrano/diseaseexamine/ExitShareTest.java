@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: each tab's share button and exit dialog (DiseaseExamineUtil.share, Activity.exitSystem). */
@@ -42,7 +41,7 @@ public class ExitShareTest {
 				View share = i == 2 ? tab.findViewById(R.id.share)
 						: ((TitleBar) tab.findViewById(R.id.titlebar)).mButtonRight;
 				share.performClick();
-				Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				Intent chooser = App.started();
 				assertEquals(tabs[i], Intent.ACTION_CHOOSER, chooser.getAction());
 				Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 				assertEquals(Intent.ACTION_SEND, send.getAction());

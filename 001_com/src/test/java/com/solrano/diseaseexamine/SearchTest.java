@@ -22,7 +22,6 @@ import com.solrano.diseaseexamine.view.SearchKeysView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +74,7 @@ public class SearchTest {
 		shadowOf(list).populateItems();
 		assertEquals("胃炎", App.texts(listLM).get(0));
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = App.started();
 		assertEquals(ExamineDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("TYPEID", 0));
 
@@ -105,7 +104,7 @@ public class SearchTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		bar.mShare.performClick();
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chooser = App.started();
 		assertEquals(DiseaseExamineUtil.mShare, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
 				.getStringExtra(Intent.EXTRA_TEXT));
 	}

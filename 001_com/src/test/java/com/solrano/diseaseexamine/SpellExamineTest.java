@@ -20,7 +20,6 @@ import com.solrano.diseaseexamine.object.DiseaseInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ public class SpellExamineTest {
 		shadowOf(list).populateItems();
 		assertEquals(Arrays.asList("A", "暂无此相关信息", "B", "便秘", "鼻炎", "扁桃体炎"), App.texts(list).subList(0, 6));
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(App.started());
 
 		// scrolled to the end, the next letter is added
 		list.setSelection(list.getCount() - 1);
@@ -69,7 +68,7 @@ public class SpellExamineTest {
 		shadowOf(list).populateItems();
 		assertEquals("消化不良", App.texts(list).get(1));
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = App.started();
 		assertEquals(ExamineDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals(18, detail.getIntExtra("TYPEID", 0));
 	}

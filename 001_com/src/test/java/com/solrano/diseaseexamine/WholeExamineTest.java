@@ -20,7 +20,6 @@ import com.solrano.diseaseexamine.util.DiseaseExamineUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -60,12 +59,12 @@ public class WholeExamineTest {
 		assertEquals("胃炎", App.texts(diseases).get(0));
 
 		diseases.performItemClick(diseases.getChildAt(0), 0, 0);
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = App.started();
 		assertEquals(ExamineDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("TYPEID", 0));
 
 		((TitleBar) act.findViewById(R.id.titlebar)).mButtonRight.performClick();
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chooser = App.started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(DiseaseExamineUtil.mShare, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
 				.getStringExtra(Intent.EXTRA_TEXT));

@@ -169,7 +169,7 @@ public class AdsActTest {
 	}
 
 	static Intent started(MainTabAct main) {
-		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent it = App.started();
 		return it != null ? it : shadowOf(main).getNextStartedActivity();
 	}
 
