@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import stubs.StubServer;
+
 /** Job 2: 自测, browsing the diseases of a body part, from the launcher's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeExamineTest {
@@ -51,10 +53,24 @@ public class WholeExamineTest {
 		assertTrue(diseaseLM.isLoadMoreShowing());
 		assertEquals("查看更多", diseaseLM.mFooterView.mTextViewload.getText().toString());
 
+		// a failed next page keeps the row; tapped again, it asks for page 2 once more
+		StubServer server = App.server();
+		int asked = server.getRequests().size();
+		server.setFailing("ptype.aspx", true);
+		try {
+			diseases.performItemClick(diseaseLM.mFooterView, 20, 20);
+			for (int i = 0; i < 5; i++) {
+				App.run(() -> server.getRequests().size() > asked);
+			}
+		} finally {
+			server.setFailing("ptype.aspx", false);
+		}
+		assertEquals(21, diseases.getCount());
+		assertTrue(diseaseLM.isLoadMoreShowing());
 		diseases.performItemClick(diseaseLM.mFooterView, 20, 20);
 		App.idleUntil(() -> diseases.getCount() == 25);
 		assertFalse(diseaseLM.isLoadMoreShowing());
-		assertTrue(App.server().getRequests().stream().anyMatch(u -> u.contains("bid=3&p=2&total=25")));
+		assertEquals(2, server.getRequests().stream().filter(u -> u.contains("bid=3&p=2&total=25")).count());
 		shadowOf(diseases).populateItems();
 		assertEquals("胃炎", App.texts(diseases).get(0));
 

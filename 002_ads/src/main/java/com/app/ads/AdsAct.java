@@ -317,6 +317,9 @@ public class AdsAct extends MainActivity {
             // The position indexes the currently shown adapter's list; it assumes the list has no
             // header rows before the items.
             mAdInfo = getCurGyAdapter().getBll().mAdInfoList.get(position);
+            // Another app's detail starts with its download button ready again.
+            mDownbtn.setText("下载");
+            mDownbtn.setEnabled(true);
             switchViews();
         }
     };
@@ -770,6 +773,12 @@ public class AdsAct extends MainActivity {
                 mShowType = ViewType.AD_LIST;
             }else{
                 finish();
+                // Nothing is shown again; the screenshots still loading are stopped.
+                if(mImageServer != null){
+                    mImageServer.stop();
+                    mImageServer = null;
+                }
+                return;
             }
         }
 

@@ -23,6 +23,7 @@ import com.app.ads.bean.AdInfo;
 import com.app.ads.config.AdGlobal;
 import com.app.ads.config.UrlConfig;
 import com.app.common.net.UHttp;
+import com.app.common.net.UImageSever;
 import com.app.common.view.ListViewLM;
 import com.app.download.bean.DownloadManager;
 import com.app.download.bean.FileSeed;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +72,16 @@ public class AdsActTest {
 		// 热门下载 (order 2): the first page of 20 with the footer, then the next page from it
 		App.idleUntil(() -> lv.getCount() == 21);
 		assertEquals(Arrays.asList("记账本", "12040次下载", "下载", "0.86MB"), App.texts(lv).subList(0, 4));
+		// the tabs keep their measured height
+		Button hot = find(screen, Button.class, "热门下载");
+		assertEquals(hot.getMeasuredHeight(), hot.getHeight());
+		// a row's 下载 is used once; its view, shown for another app, can download again
+		View first = lv.getChildAt(0);
+		Button rowDown = find(first, Button.class, "下载");
+		rowDown.performClick();
+		assertFalse(rowDown.isEnabled());
+		lv.getAdapter().getView(5, first, lv);
+		assertTrue(rowDown.isEnabled());
 		lm.mFooterView.performClick();
 		App.idleUntil(() -> lv.getCount() == 25 && !lm.isBindingTask());
 		// 最新上传 (order 1): its own first page
@@ -127,6 +139,13 @@ public class AdsActTest {
 		App.idleUntil(() -> frame() && App.texts(lv).size() > 0);
 		assertEquals("健康资讯", App.texts(lv).get(0));
 		assertEquals(20, lm.getGyAdapter().getCount());
+		// another app's detail has its own 下载 ready
+		shadowOf(lv).performItemClick(1);
+		App.idleUntil(() -> App.texts(screen).contains("一键打开闪光灯。"));
+		assertEquals("下载", find(screen, Button.class, "下载").getText().toString());
+		assertTrue(find(screen, Button.class, "下载").isEnabled());
+		assertTrue(ads.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		App.idleUntil(() -> frame() && App.texts(lv).size() > 0);
 		lv.setSelection(20);
 		App.idleUntil(() -> frame() && lm.getGyAdapter().getCount() == 25 && !lm.isBindingTask());
 		find(screen, Button.class, "热门下载").performClick();
@@ -160,6 +179,21 @@ public class AdsActTest {
 		assertFalse(ads.isFinishing());
 		assertTrue(ads.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertTrue(ads.isFinishing());
+	}
+
+	/** An image whose loading is stopped is not on disk and is reported as not loaded. */
+	@Test
+	public void aStoppedImageIsNotLoaded() throws Exception {
+		App.server();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		File path = new File(app.getCacheDir(), "shot.png");
+		UImageSever.DownLoadToFile load = new UImageSever(app, new String[0], new String[0]).new DownLoadToFile();
+		String url = "http://ads.app-service.example/ads/img/shot101_1.png";
+		assertTrue(load.load(app, url, path.getPath()));
+		assertTrue(path.length() > 0);
+		load.setLetGo(false);
+		assertFalse(load.load(app, url, path.getPath()));
+		assertFalse(path.exists());
 	}
 
 	/** Lets the clock run a frame, so layout and delayed messages happen. */

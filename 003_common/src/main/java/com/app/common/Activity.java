@@ -129,9 +129,11 @@ public abstract class Activity extends android.app.Activity {
 		super.onDestroy();
 		mActCount--;
 
-		// Cleared on any destroy, even when another activity has already become current, so this
-		// may be null while an activity is visible.
-		mCurActivity = null;// 销毁时，取消当前
+		// Cleared only when this activity is still the current one, so a newer visible one stays.
+		if (mCurActivity == this)
+			mCurActivity = null;// 销毁时，取消当前
+		// Pending delayed messages would keep this destroyed activity alive and run on it.
+		mHandler.removeCallbacksAndMessages(null);
 		if (mActCount == 0) {
 			mIsStopProsses = false;// 全部销毁时，取消 mIsStopProsses=true。
 		}
@@ -176,8 +178,9 @@ public abstract class Activity extends android.app.Activity {
 	 * 设置对象，用于页面跳转传值。
 	 */
 	public void setObject(String key, Serializable object) {
-		// bundle holds savedInstanceState and is null on a fresh start, so this throws unless
-		// state was restored.
+		// bundle holds savedInstanceState and is null on a fresh start, so one is made then.
+		if (bundle == null)
+			bundle = new Bundle();
 		bundle.putSerializable(key, object);
 	}
 
@@ -186,8 +189,7 @@ public abstract class Activity extends android.app.Activity {
 	 */
 	public Object getObject(String key) {
 		if (getIntent() != null) {
-			// Reads a Parcelable extra, not the Serializable written by setObject.
-			return getIntent().getParcelableExtra(key);
+			return getIntent().getSerializableExtra(key);
 		} else {
 			return null;
 		}
@@ -205,8 +207,8 @@ public abstract class Activity extends android.app.Activity {
 	final static int MSG_FIRST_SHOW = -1;
 
 	/**
-	 * An anonymous Handler on the thread that creates the activity; it holds a reference to it, so
-	 * pending delayed messages keep it alive.
+	 * An anonymous Handler on the thread that creates the activity; onDestroy drops its pending
+	 * messages, so they do not keep the activity alive.
 	 */
 	@SuppressLint("HandlerLeak")
 	protected Handler mHandler = new Handler() {

@@ -12,12 +12,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.common.utils.UDateTime;
 import com.app.common.view.IndexView;
+import com.app.common.view.MenuBar;
 import com.app.common.view.PageHintBar;
 import com.app.common.view.WebItem;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -51,6 +54,9 @@ public class SharedControlsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/** The paint of the last letter drawn by baselines. */
+	static Paint drawn;
+
 	/** Baseline y of each letter as the bar draws it. */
 	static Map<Character, Float> baselines(View bar) {
 		final Map<Character, Float> ys = new HashMap<>();
@@ -58,6 +64,7 @@ public class SharedControlsTest {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				ys.put(text.charAt(0), y);
+				drawn = paint;
 			}
 		});
 		return ys;
@@ -108,6 +115,52 @@ public class SharedControlsTest {
 		assertEquals('Z', (char) got.get(got.size() - 1));
 	}
 
+	/** On a 1.5x screen: a space set before the first measure, a text size in sp, other letters. */
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void indexViewKeepsTheSpaceSizeAndLettersItIsGiven() {
+		android.app.Activity a = activity();
+		IndexView bar = new IndexView(a);
+		bar.setSpace(5);
+		FrameLayout root = new FrameLayout(a);
+		root.addView(bar, new FrameLayout.LayoutParams(60, 540));
+		a.setContentView(root);
+		idle(100);
+		Map<Character, Float> ys = baselines(bar);
+		assertEquals(drawn.measureText("W") + 10, ys.get('B') - ys.get('A'), 0.01);
+		assertTrue("Z drawn at " + ys.get('Z'), ys.get('Z') <= bar.getHeight());
+
+		bar.setIndexChars("ABC");
+		idle(100);
+		ys = baselines(bar);
+		assertEquals(3, ys.size());
+		assertTrue("C drawn at " + ys.get('C'), ys.get('C') > bar.getHeight() * 2 / 3f);
+
+		bar.setTextSize(10);
+		idle(100);
+		baselines(bar);
+		assertEquals(15, drawn.getTextSize(), 0.01);
+	}
+
+	/** A wrapped button keeps its measured height, centred; a fixed height is measured as asked. */
+	@Test
+	public void menuBarSizesItsButtons() {
+		android.app.Activity a = activity();
+		MenuBar bar = new MenuBar(a);
+		Button wrap = new Button(a), fixed = new Button(a);
+		bar.addView(wrap, new MenuBar.LayoutParams(MenuBar.LayoutParams.MATCH_PARENT, MenuBar.LayoutParams.WRAP_CONTENT));
+		bar.addView(fixed, new MenuBar.LayoutParams(MenuBar.LayoutParams.MATCH_PARENT, 30));
+		FrameLayout root = new FrameLayout(a);
+		root.addView(bar, new FrameLayout.LayoutParams(300, 200));
+		a.setContentView(root);
+		idle(100);
+		assertTrue(wrap.getMeasuredHeight() < 200);
+		assertEquals(wrap.getMeasuredHeight(), wrap.getHeight());
+		assertEquals((200 - wrap.getHeight()) / 2, wrap.getTop());
+		assertEquals(30, fixed.getHeight());
+		assertEquals(85, fixed.getTop());
+	}
+
 	@Test
 	public void pageHintBarLightsTheCurrentPage() {
 		android.app.Activity a = activity();
@@ -127,6 +180,9 @@ public class SharedControlsTest {
 		assertEquals(2, bar.getChildCount());
 		assertSame(lit, ((ImageView) bar.getChildAt(0)).getDrawable());
 		assertSame(dim, ((ImageView) bar.getChildAt(1)).getDrawable());
+
+		bar.setTotalPages(0);
+		assertEquals(0, bar.getChildCount());
 	}
 
 	@Test
@@ -168,6 +224,8 @@ public class SharedControlsTest {
 			assertEquals("昨天 23:59", UDateTime.getFormatDate(today - minute));
 			long older = today - day - minute;
 			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(older), UDateTime.getFormatDate(older));
+			// a time of day is read on the 24-hour clock, noon included
+			assertEquals(today + 12 * 60 * minute + 30 * minute, UDateTime.getTime(new SimpleDateFormat("yyyy-MM-dd").format(today) + " 12:30:00"));
 		} finally {
 			TimeZone.setDefault(saved);
 		}

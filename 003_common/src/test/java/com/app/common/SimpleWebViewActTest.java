@@ -40,6 +40,9 @@ public class SimpleWebViewActTest {
 		WebView view = (WebView) page.getChildAt(1);
 		ShadowWebView engine = shadowOf(view);
 		assertEquals(url, engine.getLastLoadedUrl());
+		// the base Activity reads what the page was handed, and keeps an object on a fresh start
+		assertEquals(url, web.getObject("url"));
+		web.setObject("next", url);
 		engine.getWebChromeClient().onProgressChanged(view, 60);
 		assertEquals(60, progress.getProgress());
 

@@ -36,7 +36,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -83,6 +86,11 @@ public class DownloadManagerTest {
 		Intent open = App.started();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(path, open.getData().getPath());
+		// a file of a type the manager does not know goes out as any type; a name is taken from the
+		// address when none is given
+		dm.openFile(act, new FileSeed(FILE, "notes.dat"));
+		assertEquals("*/*", App.started().getType());
+		assertEquals("down", new FileSeed("http://203.0.113.10/cpic/down/?v=2", null).getFileName());
 		menu("app101.apk").clickOnItem(3);
 		CustomDialog rename = (CustomDialog) ShadowDialog.getLatestDialog();
 		rename.getEditTextA().setText("天气.apk");
@@ -152,14 +160,32 @@ public class DownloadManagerTest {
 		}
 		App.run(() -> fs[3].isState(FileSeed.DOWNLOAD_FINISH) && shown().contains("下载暂停   "));
 
-		// the bytes that had come before the stop, then 继续下载 from the menu and the row's button
-		try (FileOutputStream out = new FileOutputStream(fs[2].getAbsolutePath())) {
-			out.write(whole, 0, 1000);
+		// the bytes that had come before the stop, then 继续下载 from the menu (the stand-in answers
+		// the Range) and from the row's button (a server that ignores Range sends the whole file)
+		for (FileSeed f : new FileSeed[] { fs[2], fs[0] }) {
+			try (FileOutputStream out = new FileOutputStream(f.getAbsolutePath())) {
+				out.write(whole, 0, 1000);
+			}
 		}
 		menu("s2.apk", "继续下载", "删除任务").clickOnItem(0);
-		((DownloadInfoShower) row("s0.apk")).mButton.performClick();
-		App.run(() -> fs[2].isState(FileSeed.DOWNLOAD_FINISH) && fs[0].isState(FileSeed.DOWNLOAD_FINISH));
+		App.run(() -> fs[2].isState(FileSeed.DOWNLOAD_FINISH));
+		HttpServer noRange = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noRange.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			ex.getResponseBody().write(whole);
+			ex.close();
+		});
+		noRange.start();
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(noRange.getAddress().getPort()));
+			((DownloadInfoShower) row("s0.apk")).mButton.performClick();
+			App.run(() -> fs[0].isState(FileSeed.DOWNLOAD_FINISH));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			noRange.stop(0);
+		}
 		assertArrayEquals(whole, Files.readAllBytes(new File(fs[2].getAbsolutePath()).toPath()));
+		assertArrayEquals(whole, Files.readAllBytes(new File(fs[0].getAbsolutePath()).toPath()));
 
 		// a failing service: 下载出错, then continued
 		App.server().setFailing("update", true);

@@ -57,8 +57,10 @@ public class AdInfoAdapter extends GyAdapter<BllAds> {
             itemView.mBtn.setBackgroundResource(ViewHelper.getResourceId(mContext, Resources.ad_down_bg));
         }
         // The tag carries the row's AdInfo to the shared click listener; it must be set on every
-        // call, not only when the view is new.
+        // call, not only when the view is new, and a button a recycled row left disabled is
+        // enabled again for this row.
         itemView.mBtn.setTag(adInfo);
+        itemView.mBtn.setEnabled(true);
         itemView.mNameTv.setText(adInfo.getTitle());
         itemView.mIconIv.setImageBitmap(getBitmap(position));
         itemView.mLoadCountTv.setText(new StringBuilder().append(adInfo.getDownCount()).append(mSuffixLoadCount).toString());
@@ -80,8 +82,7 @@ public class AdInfoAdapter extends GyAdapter<BllAds> {
                     return (AdInfo) v.getTag();
                 }
             }.onClick(v);
-            // The button stays disabled after one click, and nothing shown here re-enables it, so
-            // a recycled row can come back disabled.
+            // The button stays disabled after one click, until getView binds the row again.
             v.setEnabled(false);
         }
     };

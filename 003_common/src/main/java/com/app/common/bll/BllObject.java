@@ -147,8 +147,8 @@ public class BllObject {
 			}
 		}
 
-		// The caller's page is advanced before the request, so p=0 asks for page 1; the caller's
-		// object is changed even if the request fails.
+		// The caller's page is advanced before the request, so p=0 asks for page 1; a failed
+		// request steps it back below, so a retry asks for the same page.
 		page.setP(page.getP() + 1);
 
 		UHttp uhttp = null;
@@ -184,6 +184,7 @@ public class BllObject {
 		}
 		// Returns null on failure even when the result was parsed and written to the cache.
 		if (!CResult.isSuccess(context, bllobj.mResult)) {
+			page.setP(page.getP() - 1);
 			return null;
 		}
 		return bllobj;

@@ -35,9 +35,9 @@ public abstract class GyTask<E extends GyAdapter<T>, T extends BllXmlPull>
 		// loaded afterwards.
 		E adapter = (E) mListViewLM.getGyAdapter();
 		mCurPosition = adapter.getCount();
-		mPage = getPage();
 		mIsReadFile = isReadFile;
 		mIsRefresh = isRefresh;
+		mPage = getPage();
 		// Spinner in the footer is shown only when appending a later page, not on first load or
 		// refresh.
 		if (mPage == null || mPage.getP() < 1 || mIsRefresh)
@@ -149,6 +149,8 @@ public abstract class GyTask<E extends GyAdapter<T>, T extends BllXmlPull>
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// Keeps the cancel for the work that follows.
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -226,17 +226,18 @@ public class UImageSever
 
                 InputStream inputStream = urlConn.getInputStream();
 
-                // With this flag set, the body is decoded and written again as a bitmap; a failed
-                // decode writes no file, yet load still returns true.
+                // With this flag set, the body is decoded and written again as a bitmap; a body
+                // that cannot be decoded or saved writes no file and counts as not loaded.
                 if (mIsCreadNail)
                 {
                     // decode and re-save as bitmap instead of copying the raw bytes
+                    boolean saved = false;
                     try
                     {
                         distBmp = BitmapFactory.decodeStream(inputStream);
                         if (distBmp != null)
                         {
-                            UFile.bitmapToFile(distBmp, absPath);
+                            saved = UFile.bitmapToFile(distBmp, absPath);
                         }
                     }
                     catch (OutOfMemoryError e)
@@ -244,6 +245,11 @@ public class UImageSever
                     }
                     catch (Exception ee)
                     {
+                    }
+                    if (!saved)
+                    {
+                        urlConn.disconnect();
+                        return false;
                     }
                 }
                 else
@@ -263,18 +269,19 @@ public class UImageSever
                     output.close();
                 }
 
-                // The status is read only after the body is consumed; a non-200 response removes
-                // the written file but still returns true.
+                // The status is read only after the body is consumed; a stop or a non-200 response
+                // removes the written file and counts as not loaded.
                 int resCode = urlConn.getResponseCode();
                 urlConn.disconnect();
                 if (!isLetGo())
                 {
                     file.delete();
-
+                    return false;
                 }
                 else if (HttpURLConnection.HTTP_OK != resCode)
                 {
                     file.delete();
+                    return false;
                 }
 
                 return true;

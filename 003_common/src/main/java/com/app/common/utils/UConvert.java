@@ -79,8 +79,8 @@ public class UConvert
     {
         try
         {
-            // "hh" is the 12-hour field, so hours 13 to 23 are not read in the 24-hour sense.
-            String fmt = "yyyy-MM-dd hh:mm:ss";
+            // "HH" is the 24-hour field, so 12 is noon and 13 to 23 the afternoon.
+            String fmt = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
             Date result = sdf.parse(str);
             return result;

@@ -80,8 +80,8 @@ public class EmptyView extends LinearLayout {
 
     public void changeState(State state)
     {
-        // A repeated state is skipped. Views swapped in later through the setters keep whatever
-        // visibility they were given and are not re-hidden.
+        // A repeated state is skipped. Views swapped in later through the setters are shown or
+        // hidden for the current state as they are added.
         if (mState == state) return;
 
         for (State st:State.values())
@@ -115,6 +115,7 @@ public class EmptyView extends LinearLayout {
             });
 
         addView(container);
+        changeViewsSate(State.ERROR, mState);
     }
 
     public void setFreshListener(OnFreshListener listener)
@@ -128,6 +129,7 @@ public class EmptyView extends LinearLayout {
         view.setTag(State.LOADING);
         removeView(State.LOADING);
         addView(view);
+        changeViewsSate(State.LOADING, mState);
     }
 
     public void setEmptyView(View view)
@@ -136,6 +138,7 @@ public class EmptyView extends LinearLayout {
         view.setTag(State.EMPTY);
         removeView(State.EMPTY);
         addView(view);
+        changeViewsSate(State.EMPTY, mState);
     }
 
     /**

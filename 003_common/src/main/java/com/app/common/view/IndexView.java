@@ -157,6 +157,13 @@ public class IndexView extends View {
 		mLastPosition = -1;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// The letter overlay is a window of its own, so it is removed with the view.
+		cancelChar();
+		super.onDetachedFromWindow();
+	}
+
 	WindowManager getWManager() {
 		if (mWManager == null)
 			mWManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -193,11 +200,11 @@ public class IndexView extends View {
 		Resources res = getContext().getResources();
 		if (res == null)
 			res = Resources.getSystem();
-		// mTextSize is kept in pixels for layout, while the paint gets the raw sp value.
+		// mTextSize is kept in pixels for layout, and the paint gets the same pixels.
 		int tmp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, res.getDisplayMetrics());
 		if (tmp != mTextSize) {
 			mTextSize = tmp;
-			mPaint.setTextSize(size);
+			mPaint.setTextSize(tmp);
 			requestLayout();
 		}
 	}
@@ -207,12 +214,15 @@ public class IndexView extends View {
 			return;
 		// Null or empty strings are ignored and the current letters stay in place.
 		this.res = res.toCharArray();
+		requestLayout();
 	}
 
 	public void setSpace(int space) {
 		if (mSpace != space) {
 			mSpace = space;
-			completeSpace();
+			// Before the first measure there are no letters yet; onMeasure spaces them then.
+			if (res != null)
+				completeSpace();
 		}
 	}
 
@@ -258,7 +268,9 @@ public class IndexView extends View {
 				mDeFaultSpace = (float) (height / (len * 6.0));
 				mPaint.setTextSize(mDeFaultSpace * 4);
 			} else {
-				mPaint.setTextSize((float) ((height - len * mSpace) / (len * 1.0)));
+				// The chosen space goes above and below each letter, as in onDraw.
+				mDeFaultSpace = mSpace;
+				mPaint.setTextSize((float) ((height - len * mSpace * 2) / (len * 1.0)));
 			}
 		} else {
 			// Once a text size is set, the space is what remains of the height split over 2 gaps

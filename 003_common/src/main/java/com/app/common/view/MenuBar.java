@@ -150,7 +150,7 @@ public class MenuBar extends ViewGroup {
 		Button btn = new Button(getContext());
 		btn.setText(aStr);
 		btn.setBackgroundResource(aResource);
-		addView(btn, -1, ViewHelper.getVGParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(btn, aIndex, ViewHelper.getVGParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class MenuBar extends ViewGroup {
 			// Children are centred vertically; a child taller than the space is clipped at the
 			// bottom by Math.min.
 			childTop = getPaddingTop() + (hSpace - height) / 2;
-			childBottom = getPaddingTop() + Math.min(height, hSpace);
+			childBottom = childTop + Math.min(height, hSpace);
 
 			// Mode 0 centres the child inside its slot; e.g. slot 100, width 60 places it 20 px
 			// in, then the next slot starts at 100.
@@ -289,7 +289,8 @@ public class MenuBar extends ViewGroup {
 			hmode = MeasureSpec.AT_MOST;
 		}
 
-		int heightSpec = MeasureSpec.makeMeasureSpec(height, hmode);
+		// A fixed height in the params is measured as asked; fill and wrap take the bar's height.
+		int heightSpec = MeasureSpec.makeMeasureSpec(lp.height >= 0 ? lp.height : height, hmode);
 		int w;
 
 		if (lp.width == LayoutParams.MATCH_PARENT) {

@@ -31,7 +31,7 @@ public class PageHintBar extends LinearLayout {
 	}
 
 	/**
-	 * Zero pages makes lightUp(0) index an empty array.
+	 * Zero pages shows no dot and lights none.
 	 */
 	public void setTotalPages(int num) {
 		removeAllViews();
@@ -47,7 +47,8 @@ public class PageHintBar extends LinearLayout {
 			// add ImageView to View
 			this.addView(mImageViews[index]);
 		}
-		lightUp(0);
+		if (mTotalPages > 0)
+			lightUp(0);
 	}
 
 	/**

@@ -155,10 +155,12 @@ public class DownloadManager {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String suffix = FileSeed.getSuffix(fileSeed.getFileName());
 		String type = getType(suffix);
-		// When the suffix has no known type, the intent goes out with no data.
-		if (suffix != null && type != null)
-			intent.setDataAndType(Uri.parse("file://"
-					+ fileSeed.getAbsolutePath()), type);
+		// When the suffix has no known type, the file goes out as any type, for the apps that take
+		// any file.
+		if (type == null)
+			type = "*/*";
+		intent.setDataAndType(Uri.parse("file://"
+				+ fileSeed.getAbsolutePath()), type);
 		context.startActivity(intent);
 	}
 	

@@ -96,8 +96,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 long eTime = System.currentTimeMillis();
                 // Speed is bytes per second over the last window of at least LOAD_BUUFER_SIZE
                 // bytes; 40960 bytes in 2000 ms gives 20480.0. If the window took under a
-                // millisecond the divisor is zero and the result is Infinity.
-                double reSpeed = mod / ((eTime - sTime) / 1000.0);
+                // millisecond it counts as one, so the speed stays finite.
+                double reSpeed = mod / (Math.max(eTime - sTime, 1) / 1000.0);
                 mFileSeed.setSpeed(reSpeed);
                 mFileSeed.setuTime(eTime);
                 sTime = eTime;
@@ -125,11 +125,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
                     || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                // A server that ignores Range answers 200 with the whole file, which then replaces
+                // the bytes on disk instead of following them.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    startPos = 0;
+                    mFileSeed.setLoadedSize(0);
+                }
                 // The total size is the resume offset plus the remaining length the server
                 // reports; a missing length (-1) makes the total one less than the offset.
                 mFileSeed.setFileSize(startPos + conn.getContentLength());
                 inputStream = conn.getInputStream();
-                out = new FileOutputStream(mFileSeed.getAbsolutePath(), true);
+                out = new FileOutputStream(mFileSeed.getAbsolutePath(), startPos > 0);
                 loading(out, inputStream);
                 // DOWNLOAD_STOP is only set when the coding is unchanged, so a task cancelled by
                 // someone else does not overwrite the state they set.
@@ -225,8 +231,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             }
             conn.setConnectTimeout(1000 * 20);
             // Open-ended Range request from the bytes already on disk; a server answering 200
-            // instead of 206 sends the whole file, which is then appended after the existing
-            // bytes.
+            // instead of 206 sends the whole file, which InitLoad writes from the start.
             conn.setRequestProperty("Range", "bytes=" + aLoadedSize + "-");
             return conn;
         }

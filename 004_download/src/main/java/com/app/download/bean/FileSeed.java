@@ -164,6 +164,8 @@ public class FileSeed implements Serializable {
             if (prefix == null) {
                 prefix = mURL;
             }
+            // A path ending in a slash names its last folder, e.g. http://host/app/ gives "app".
+            prefix = prefix.replaceAll("/+$", "");
             int index = prefix.lastIndexOf("/");
             if (-1 != index && index < prefix.length() - 1) {
                 abFileName = prefix.substring(index + 1);
