@@ -773,19 +773,16 @@ public class AdsAct extends MainActivity {
                 mShowType = ViewType.AD_LIST;
             }else{
                 finish();
-                // Nothing is shown again; the screenshots still loading are stopped.
-                if(mImageServer != null){
-                    mImageServer.stop();
-                    mImageServer = null;
-                }
-                return;
             }
         }
 
-        switchViews();
-        // Image downloads stop only when leaving to the list; going from pictures back to detail
-        // keeps them running.
-        if(mShowType == ViewType.AD_LIST && mImageServer != null){
+        // A finishing screen shows nothing again.
+        if(!isFinishing()){
+            switchViews();
+        }
+        // Image downloads stop when leaving to the list or closing; going from pictures back to
+        // detail keeps them running.
+        if((mShowType == ViewType.AD_LIST || isFinishing()) && mImageServer != null){
             mImageServer.stop();
             mImageServer = null;
         }

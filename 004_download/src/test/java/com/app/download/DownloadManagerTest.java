@@ -20,6 +20,7 @@ import com.app.download.bean.FileSeed;
 import com.app.download.bean.RecodeInfo;
 import com.solrano.diseaseexamine.MyDownloadManagerAct;
 import com.solrano.diseaseexamine.host.App;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;

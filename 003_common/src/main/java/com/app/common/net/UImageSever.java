@@ -227,11 +227,12 @@ public class UImageSever
                 InputStream inputStream = urlConn.getInputStream();
 
                 // With this flag set, the body is decoded and written again as a bitmap; a body
-                // that cannot be decoded or saved writes no file and counts as not loaded.
+                // that cannot be decoded or saved writes no file and counts as not loaded below.
+                boolean saved = true;
                 if (mIsCreadNail)
                 {
                     // decode and re-save as bitmap instead of copying the raw bytes
-                    boolean saved = false;
+                    saved = false;
                     try
                     {
                         distBmp = BitmapFactory.decodeStream(inputStream);
@@ -245,11 +246,6 @@ public class UImageSever
                     }
                     catch (Exception ee)
                     {
-                    }
-                    if (!saved)
-                    {
-                        urlConn.disconnect();
-                        return false;
                     }
                 }
                 else
@@ -269,11 +265,11 @@ public class UImageSever
                     output.close();
                 }
 
-                // The status is read only after the body is consumed; a stop or a non-200 response
-                // removes the written file and counts as not loaded.
+                // The status is read only after the body is consumed; a stop, an unsaved bitmap or a
+                // non-200 response removes the written file and counts as not loaded.
                 int resCode = urlConn.getResponseCode();
                 urlConn.disconnect();
-                if (!isLetGo())
+                if (!isLetGo() || !saved)
                 {
                     file.delete();
                     return false;
