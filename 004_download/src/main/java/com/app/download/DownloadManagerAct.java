@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
@@ -33,7 +34,7 @@ public class DownloadManagerAct extends MainActivity {
 		super.createView();
 		// 添加 ExpandableListView
 		mExListView = new ExpandableListView(mSelf);
-		mExListView.setLayoutParams(ViewHelper.getLLParam(-1, -1));
+		mExListView.setLayoutParams(ViewHelper.getLLParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// 设置 mButtonRight
 		SpannableString ss =  ViewHelper.decodeDrawable(mSelf,ViewHelper.getResourceId(mSelf, Resources.titilebar_right));
 		mTitle.setText(null,"下载管理", ss);
@@ -54,11 +55,11 @@ public class DownloadManagerAct extends MainActivity {
 	public void exec(){
 		mTitle.mButtonRight.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
-		mExListView.setOnItemLongClickListener(mChildClickListener);
+		mExListView.setOnItemLongClickListener(mChildLongClickListener);
 	}
 	@Override
 	public void onPause(){
@@ -74,14 +75,14 @@ public class DownloadManagerAct extends MainActivity {
 		startViewRefreshListener();
 		/** 跳转到该页面
 		 * */
-		Intent mIntent = getIntent();
-		Bundle mBundle = mIntent.getExtras();
-		if(mBundle!=null&&mBundle.getSerializable("FileSeed")!=null){
-			FileSeed mFileSeed=(FileSeed)mBundle.getSerializable("FileSeed");
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		if(extras!=null&&extras.getSerializable("FileSeed")!=null){
+			FileSeed fileSeed=(FileSeed)extras.getSerializable("FileSeed");
 			// The extra is removed once read, so a later resume of the same intent does not open
 			// the file dialog again.
-			mIntent.removeExtra("FileSeed");
-			mDownloadManager.openFileDialog(this, mFileSeed);
+			intent.removeExtra("FileSeed");
+			mDownloadManager.openFileDialog(this, fileSeed);
 		}
 		
 	}
@@ -127,44 +128,44 @@ public class DownloadManagerAct extends MainActivity {
 		mHandler.removeMessages(REFRESH_CODE);
 	}
 	
-	protected AdapterView.OnItemLongClickListener mChildClickListener=new AdapterView.OnItemLongClickListener(){
-		public boolean onItemLongClick(final AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			long packedPosition = mExListView.getExpandableListPosition(arg2);
-			int mGroup=ExpandableListView.getPackedPositionGroup(packedPosition);
-			int mChild=ExpandableListView.getPackedPositionChild(packedPosition);
+	protected AdapterView.OnItemLongClickListener mChildLongClickListener=new AdapterView.OnItemLongClickListener(){
+		public boolean onItemLongClick(final AdapterView<?> parent, View view, int position,long id) {
+			long packedPosition = mExListView.getExpandableListPosition(position);
+			int group=ExpandableListView.getPackedPositionGroup(packedPosition);
+			int child=ExpandableListView.getPackedPositionChild(packedPosition);
 			// A child index of -1 means a group header was long-pressed; returning false leaves
 			// the default expand handling in place.
-			if(mChild==-1) return false;
-			if(mGroup==0){
-				chose(mChild);
+			if(child==-1) return false;
+			if(group==0){
+				showUnfinishedMenu(child);
 			}
-			if(mGroup==1){
-				chose1(mChild);
+			if(group==1){
+				showFinishedMenu(child);
 			}
 			return false;
 		}
 	};
 	
-	protected String[] choseArray={"停止下载","删除任务"};
-	protected String[] choseArray1={"继续下载","删除任务"};
+	protected String[] mRunningMenu={"停止下载","删除任务"};
+	protected String[] mStoppedMenu={"继续下载","删除任务"};
 
 	/**
 	 * Long-press menu for an unfinished task. Items default to resume/delete, become stop/delete
-	 * while state 2 is set, and become resume/redownload/delete when state 32 is set; that last
-	 * check wins over state 2.
+	 * while DOWNLOADING is set, and become resume/redownload/delete when DOWNLOAD_ERROR is set; that
+	 * last check wins over DOWNLOADING.
 	 */
-	public void chose(int childPosition) {
+	public void showUnfinishedMenu(int childPosition) {
 		int groupPosition=0;
 		final FileSeed fileSeed=getSelectedFileSeed(groupPosition, childPosition);
 		if(fileSeed==null)
 			return;
 		
-		String[] array=choseArray1;
-		if(fileSeed.isState(2))
-			array=choseArray;
+		String[] array=mStoppedMenu;
+		if(fileSeed.isState(FileSeed.DOWNLOADING))
+			array=mRunningMenu;
 		// 检查下载任务是否错误
-		if(fileSeed.isState(32)){
-			array=choseArray3;
+		if(fileSeed.isState(FileSeed.DOWNLOAD_ERROR)){
+			array=mFailedMenu;
 		}
 			
 		ItemHintMoreAdapter adapter=new ItemHintMoreAdapter(this,
@@ -176,12 +177,8 @@ public class DownloadManagerAct extends MainActivity {
 		DialogInterface.OnClickListener clickListener=new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				final int DOWNLOADING = 2;
-				final int DOWNLOAD_WAITING = 4;// 下载等待中
-				final int DOWNLOAD_FINISH = 8; // 下载完成
-				final int DOWNLOAD_STOP = 16; // 下载停止
 				// 检查下载任务是否错误
-				if(fileSeed.isState(32)){
+				if(fileSeed.isState(FileSeed.DOWNLOAD_ERROR)){
 					if(which==0){
 						mDownloadManager.downLoad(mSelf, fileSeed, true);
 					}
@@ -197,18 +194,17 @@ public class DownloadManagerAct extends MainActivity {
 				// Item 0 acts on the exact state value, so a combined state falls into default and
 				// is moved to the finished list.
 				if(which==0){
-					int state = fileSeed.getState();
-					switch (state) {
+					switch (fileSeed.getState()) {
 					// 根据Task状体 来更改相对应状态
-					case DOWNLOADING: // 停止下载
-						fileSeed.setState(DOWNLOAD_STOP);
+					case FileSeed.DOWNLOADING: // 停止下载
+						fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 						break;
-					case DOWNLOAD_WAITING:
+					case FileSeed.DOWNLOAD_WAITING:
 						break;
-					case DOWNLOAD_FINISH:
+					case FileSeed.DOWNLOAD_FINISH:
 						mRecodeInfo.removeToFinished(fileSeed);
 						break;
-					case DOWNLOAD_STOP: // 继续下载
+					case FileSeed.DOWNLOAD_STOP: // 继续下载
 						mDownloadManager.downLoad(mSelf,fileSeed, true);
 						break;
 					default:
@@ -219,7 +215,7 @@ public class DownloadManagerAct extends MainActivity {
 				if(which==1){
 					// The task is marked stopped before the delete dialog opens, so it no longer
 					// runs even if the deletion is cancelled.
-					fileSeed.setState(DOWNLOAD_STOP);
+					fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 					mDownloadManager.deleteFileDialog(mSelf,fileSeed);
 				}
 			}
@@ -227,20 +223,20 @@ public class DownloadManagerAct extends MainActivity {
 		new AlertDialog.Builder(DownloadManagerAct.this).setAdapter(adapter, clickListener).create().show();
 	}
 	
-	protected final String[] choseArray2={"打开文件","删除任务","重新下载","重新命名","文件信息"};
-	protected String[] choseArray3={"继续下载","重新下载","删除任务"};
+	protected final String[] mFinishedMenu={"打开文件","删除任务","重新下载","重新命名","文件信息"};
+	protected String[] mFailedMenu={"继续下载","重新下载","删除任务"};
 	
 	/**
-	 * Long-press menu for a finished task; the switch cases match the order of choseArray2.
+	 * Long-press menu for a finished task; the switch cases match the order of mFinishedMenu.
 	 */
-	public void chose1(int childPosition){
+	public void showFinishedMenu(int childPosition){
 		int groupPosition=1;
 		final FileSeed fileSeed=getSelectedFileSeed(groupPosition, childPosition);
 		if(fileSeed==null)
 			return;
 		ItemHintMoreAdapter adapter=new ItemHintMoreAdapter(this,
 				new int[] { ViewHelper.getResourceId(mSelf, Resources.doc)},
-				choseArray2,
+				mFinishedMenu,
 				null,
 				null);
 		

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.app.common.utils.ViewHelper;
 import com.app.download.config.Resources;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
@@ -78,8 +77,8 @@ public class DownloadInfoShower extends LinearLayout {
 		// LEFT_OF can find the image and button.
 		mImage.setId(12);
 		mImage.setLayoutParams(rlp);
-		int tmp = (int) ViewHelper.getDimension(mContext, 5);
-		mImage.setPadding(tmp, tmp, tmp, tmp);
+		int padding = (int) ViewHelper.getDimension(mContext, 5);
+		mImage.setPadding(padding, padding, padding, padding);
 		rl.addView(mImage);
 
 		mButton = new Button(mContext);
@@ -109,20 +108,20 @@ public class DownloadInfoShower extends LinearLayout {
 		mTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		ll.addView(mTitle);
 
-		LinearLayout tmpll = new LinearLayout(mContext);
-		tmpll.setLayoutParams(ViewHelper.getLLParam(LayoutParams.FILL_PARENT,
+		LinearLayout infoRow = new LinearLayout(mContext);
+		infoRow.setLayoutParams(ViewHelper.getLLParam(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
-		ll.addView(tmpll);
+		ll.addView(infoRow);
 
 		mInfo1 = new TextView(mContext);
 		mInfo1.setLayoutParams(ViewHelper.getLLParam(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, 1));
-		tmpll.addView(mInfo1);
+		infoRow.addView(mInfo1);
 
 		mInfo2 = new TextView(mContext);
 		mInfo2.setLayoutParams(ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
-		tmpll.addView(mInfo2);
+		infoRow.addView(mInfo2);
 
 		mTitle.setGravity(Gravity.LEFT);
 		mTitle.setTextSize(17);
@@ -153,7 +152,7 @@ public class DownloadInfoShower extends LinearLayout {
 			return;
 		String info1;
 		String info2;
-		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+		NumberFormat df = NumberFormat.getInstance();
 		df.setMaximumFractionDigits(2);
 		// Sizes under 1024 KB show in KB, larger in M; e.g. 3,145,728 bytes gives 3072 KB, so it
 		// shows as "0/3 M" at the start.
@@ -165,17 +164,17 @@ public class DownloadInfoShower extends LinearLayout {
 					+ "/"
 					+ df.format(fileSeed.getFileSize() / (1024.0 * 1024.0))
 					+ " M";
-		double load_speed = fileSeed.getSpeed();
+		double speed = fileSeed.getSpeed();
 		info2 = "";
-		// Speeds of exactly 1024*1024 match none of the three tests, so info2 stays empty for that
+		// Speeds of exactly 1024*1024 match none of the three conditions, so info2 stays empty for that
 		// value.
-		if (load_speed < 1024)
+		if (speed < 1024)
 			info2 = df.format(fileSeed.getSpeed()) + "b/s  ";
 
-		if (load_speed >= 1024 && load_speed < 1024 * 1024)
+		if (speed >= 1024 && speed < 1024 * 1024)
 			info2 = df.format(fileSeed.getSpeed() / 1024.0) + "KB/S  ";
 
-		if (load_speed > (1024 * 1024))
+		if (speed > (1024 * 1024))
 			info2 = df.format(fileSeed.getSpeed() / (1024.0 * 1024.0))
 					+ "MB/S  ";
 
@@ -236,13 +235,13 @@ public class DownloadInfoShower extends LinearLayout {
 			// A finished file hides the bar; every other state turns it back on through the
 			// setVisibility(VISIBLE) call above.
 			mProgressBar.setVisibility(GONE);
-			String temp;
+			String sizeText;
 			if (fileSeed.getFileSize() / 1024 < 1024)
-				temp = df.format(fileSeed.getFileSize() / 1024.0) + "KB";
+				sizeText = df.format(fileSeed.getFileSize() / 1024.0) + "KB";
 			else
-				temp = df.format(fileSeed.getFileSize() / (1024.0 * 1024.0))
+				sizeText = df.format(fileSeed.getFileSize() / (1024.0 * 1024.0))
 						+ " M";
-			setText(fileSeed.getFileName(), temp, "下载完成   ");
+			setText(fileSeed.getFileName(), sizeText, "下载完成   ");
 			break;
 		case DOWNLOAD_STOP:
 			mButton.setText(" 继 续 ");

@@ -45,12 +45,12 @@ public class DownloadManager {
 	}
 	
 	public void downLoad(final Context context,final String url) {
-		final FileSeed mFileSeed = new FileSeed(url);
+		final FileSeed fileSeed = new FileSeed(url);
 		CustomDialog customDialog = new CustomDialog(context);
 		customDialog
 				.setCustomTitle("下载提示")
 				.setCustomMsg("输入下载后的文件名称\n")
-				.setEditTextAShow(mFileSeed.getFileName())
+				.setEditTextAShow(fileSeed.getFileName())
 				.setOnOKClickListener(new CustomDialog.CustomDialogCallback() {
 					@Override
 					public void call(String[] textInputed) {
@@ -125,8 +125,8 @@ public class DownloadManager {
 
 	public void deleteFile(FileSeed fileSeed, boolean isBothLocalFile) {
 		// A running download is asked to stop before its record is removed and its file deleted.
-		if (fileSeed.isState(DownloadInfoShower.DOWNLOADING))
-			fileSeed.setState(DownloadInfoShower.DOWNLOAD_STOP);
+		if (fileSeed.isState(FileSeed.DOWNLOADING))
+			fileSeed.setState(FileSeed.DOWNLOAD_STOP);
 		mRecodeInfo.remove(fileSeed);
 		if (isBothLocalFile)
 			new File(fileSeed.getAbsolutePath()).delete();
@@ -257,14 +257,14 @@ public class DownloadManager {
 		return Activity.mCurActivity;
 	}
 		
-	private NotificationManager manager = null;
+	private NotificationManager mNotificationManager = null;
 	public void showNotification(final FileSeed fileSeed) {
 		final Context context = getContext();
 		if(context==null)
 			return ;
 		
-		if (manager == null)
-			manager = (NotificationManager) context
+		if (mNotificationManager == null)
+			mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id comes from the file name's hash, so two downloads with the same name share one
 		// notification.
@@ -283,26 +283,26 @@ public class DownloadManager {
 		// Request code 100 and FLAG_UPDATE_CURRENT make every download share one PendingIntent
 		// that opens the manager screen.
 		notification.contentIntent = PendingIntent.getActivity(context, 100,intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		manager.notify(NOTIFICATION_ID, notification);
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
 		final long nTime = System.currentTimeMillis();
 
-		final Handler mHandler = new Handler();
+		final Handler handler = new Handler();
 		// Polls every 3 s while downloading and cancels the notification once the state changes.
-		final Runnable mUpdateTimeTask = new Runnable() {
+		final Runnable updateTask = new Runnable() {
 			public void run() {
-				if (fileSeed.isState(DownloadInfoShower.DOWNLOADING)) {
+				if (fileSeed.isState(FileSeed.DOWNLOADING)) {
 					// rebuild the notification after two minutes
 					if(System.currentTimeMillis()-nTime>=1000*60*2){
-						manager.cancel(NOTIFICATION_ID);
+						mNotificationManager.cancel(NOTIFICATION_ID);
 						showNotification(fileSeed);
 						return ;
 					}
 					
-					Activity mCurActivity = Activity.mCurActivity;
+					Activity curActivity = Activity.mCurActivity;
 					// While the manager screen is in front, the notification is hidden, yet
 					// polling goes on.
-					if(mCurActivity!=null && mCurActivity.getClass() == getManagerAct())
-						manager.cancel(NOTIFICATION_ID);
+					if(curActivity!=null && curActivity.getClass() == getManagerAct())
+						mNotificationManager.cancel(NOTIFICATION_ID);
 					else{
 						int fileSize = (int) (fileSeed.getFileSize() / 1024);
 						int loadSize = (int) (fileSeed.getLoadedSize() / 1024);
@@ -316,18 +316,18 @@ public class DownloadManager {
 															fileSeed.getFileName());
 							notification.contentView.setTextViewText(ViewHelper.getResourceId(context,"text1","id"), progress + "%");
 							if (context != null)
-								manager.notify(NOTIFICATION_ID, notification);
+								mNotificationManager.notify(NOTIFICATION_ID, notification);
 						}
 					}
-					mHandler.postDelayed(this, 3000);
+					handler.postDelayed(this, 3000);
 				} else
-					manager.cancel(NOTIFICATION_ID);
+					mNotificationManager.cancel(NOTIFICATION_ID);
 			}
 		};
 
 		// Each call builds a new runnable, so this remove never matches an earlier one.
-		mHandler.removeCallbacks(mUpdateTimeTask);
-		mHandler.postDelayed(mUpdateTimeTask, 100);
+		handler.removeCallbacks(updateTask);
+		handler.postDelayed(updateTask, 100);
 
 	}
 	

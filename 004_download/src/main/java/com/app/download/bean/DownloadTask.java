@@ -26,7 +26,7 @@ import java.net.URL;
 
 public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     private final int MAX_BUFFER_SIZE = 1024 * 4;
-    private final int LOAD_BUUFER_SIZE = 1024 * 40;
+    private final int SPEED_SAMPLE_SIZE = 1024 * 40;
     private UHttp mHttp = new UHttp();
     private Context mContext;
     private FileSeed mFileSeed;
@@ -38,16 +38,15 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     public DownloadTask(Context aContext, FileSeed aFileSeed,RecodeInfo aRecode) {
         mContext = aContext;
         mFileSeed = aFileSeed;
-        mContext = aContext;
         this.execute();
     }
 
-    public FileSeed getmFileSeed() {
+    public FileSeed getFileSeed() {
         return mFileSeed;
     }
 
-    public void setmFileSeed(FileSeed mFileSeed) {
-        this.mFileSeed = mFileSeed;
+    public void setFileSeed(FileSeed fileSeed) {
+        mFileSeed = fileSeed;
     }
 
     /**
@@ -81,32 +80,32 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
     public void loading(FileOutputStream out, InputStream inputStream)
             throws IOException {
         byte data[] = new byte[MAX_BUFFER_SIZE];
-        int get = 0;
-        int mod = 0;
-        long afterLoadedSize = mFileSeed.getLoadedSize();
-        long sTime = System.currentTimeMillis();
+        int count = 0;
+        int sampleBytes = 0;
+        long loadedSize = mFileSeed.getLoadedSize();
+        long sampleStart = System.currentTimeMillis();
         mFileSeed.setSpeed(0);
-        mFileSeed.setuTime(sTime);
+        mFileSeed.setuTime(sampleStart);
         // The loop ends at end of stream or as soon as the seed's coding differs from the value
         // captured in InitFile, which is how a stop or error set elsewhere cancels this task.
-        while ((get = inputStream.read(data)) != -1
+        while ((count = inputStream.read(data)) != -1
                 && mFileSeed.getCoding() == coding) {
-            mod += get;
-            if (mod >= LOAD_BUUFER_SIZE) {
-                long eTime = System.currentTimeMillis();
-                // Speed is bytes per second over the last window of at least LOAD_BUUFER_SIZE
+            sampleBytes += count;
+            if (sampleBytes >= SPEED_SAMPLE_SIZE) {
+                long now = System.currentTimeMillis();
+                // Speed is bytes per second over the last window of at least SPEED_SAMPLE_SIZE
                 // bytes; 40960 bytes in 2000 ms gives 20480.0. If the window took under a
                 // millisecond it counts as one, so the speed stays finite.
-                double reSpeed = mod / (Math.max(eTime - sTime, 1) / 1000.0);
-                mFileSeed.setSpeed(reSpeed);
-                mFileSeed.setuTime(eTime);
-                sTime = eTime;
-                mod = 0;
+                double speed = sampleBytes / (Math.max(now - sampleStart, 1) / 1000.0);
+                mFileSeed.setSpeed(speed);
+                mFileSeed.setuTime(now);
+                sampleStart = now;
+                sampleBytes = 0;
             }
-            out.write(data, 0, get);
+            out.write(data, 0, count);
             out.flush();
-            afterLoadedSize += get;
-            mFileSeed.setLoadedSize(afterLoadedSize);
+            loadedSize += count;
+            mFileSeed.setLoadedSize(loadedSize);
         }
         out.flush();
     }
@@ -152,9 +151,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
             if (mFileSeed.getCoding() == coding) {
                 mFileSeed.setState(FileSeed.DOWNLOAD_STOP);
                 // setState(DOWNLOAD_STOP) bumps the coding; restoring it keeps this task's
-                // captured coding valid so inspection can resume it.
+                // captured coding valid so waitForNetwork can resume it.
                 mFileSeed.setCoding(coding);
-                inspection();
+                waitForNetwork();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +174,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
         }
     }
 
-    private void inspection() {
+    private void waitForNetwork() {
         mHttp.checkNetwork(mContext);
         if (mFileSeed.isState(FileSeed.DOWNLOAD_STOP)
                 && !mHttp.mHaveNet) {
@@ -275,7 +274,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 		intent.putExtra("boolean", true);
                 		PendingIntent pendingIntent = PendingIntent.getActivity(
                 				mContext, 0, intent, 0);
-                		NotificationManager mNotificationManager = (NotificationManager) mContext
+                		NotificationManager notificationManager = (NotificationManager) mContext
                 				.getSystemService(Context.NOTIFICATION_SERVICE);
                 		Notification notification = new Notification(dowloadIcon,
                 				finishStr, System.currentTimeMillis());
@@ -283,7 +282,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 		notification.setLatestEventInfo(mContext, finishStr,
                 				mFileSeed.getFileName() + "  " + finishStr,
                 				pendingIntent);
-                		mNotificationManager.notify(1, notification);
+                		notificationManager.notify(1, notification);
                 	}
                 } else {
                     UMessage.show(mContext, mFileSeed.getFileName() + "  "

@@ -1,5 +1,7 @@
 package com.app.download.bean;
 
+import android.text.format.DateUtils;
+
 import com.app.common.config.BasePath;
 import com.app.common.utils.UObjectIO;
 
@@ -30,7 +32,7 @@ public List<FileSeed> getLoadingList()
     List<FileSeed> list = new LinkedList<FileSeed>();
     for (FileSeed o : mList)
     {
-        if (o.isState(2))
+        if (o.isState(FileSeed.DOWNLOADING))
         {
             list.add(o);
         }
@@ -43,7 +45,7 @@ public int getLoadingListSize()
     int count = 0;
     for (FileSeed o : mList)
     {
-        if (o.isState(2))
+        if (o.isState(FileSeed.DOWNLOADING))
         {
             count++;
         }
@@ -52,8 +54,8 @@ public int getLoadingListSize()
 }
 
 /**
- * Promotes the first state-4 seed in list order to state 2, but only while fewer than 3 are in
- * state 2; returns null otherwise.
+ * Promotes the first waiting seed in list order to downloading, but only while fewer than 3 are
+ * downloading; returns null otherwise.
  */
 public FileSeed resumeOneWatingFileSeed()
 {
@@ -65,9 +67,9 @@ public FileSeed resumeOneWatingFileSeed()
         while (iter.hasNext())
         {
             FileSeed seedloader = iter.next();
-            if (seedloader.isState(4))
+            if (seedloader.isState(FileSeed.DOWNLOAD_WAITING))
             {
-                seedloader.setState(2);
+                seedloader.setState(FileSeed.DOWNLOADING);
 
                 return seedloader;
             }
@@ -79,8 +81,8 @@ public FileSeed resumeOneWatingFileSeed()
 }
 
 /**
- * Adds the seed once, then starts it only if fewer than 3 seeds are in state 2. Otherwise it is
- * parked in state 4 and null is returned.
+ * Adds the seed once, then starts it only if fewer than 3 seeds are downloading. Otherwise it is
+ * parked as waiting and null is returned.
  */
 public synchronized FileSeed downloadFileSeed(FileSeed fileSeed)
 {
@@ -93,12 +95,12 @@ public synchronized FileSeed downloadFileSeed(FileSeed fileSeed)
 
     if (getLoadingListSize() >= 3)
     {
-        fileSeed.setState(4);
+        fileSeed.setState(FileSeed.DOWNLOAD_WAITING);
         return null;
     }
     else
     {
-        fileSeed.setState(2);
+        fileSeed.setState(FileSeed.DOWNLOADING);
         fileSeed.setCoding(fileSeed.getCoding() + 1);
         return fileSeed;
     }
@@ -212,7 +214,7 @@ public FileSeed isExistedByPath(String path)
 
 /**
  * Matches by file name suffix. When judgeTime is true, a seed matches only if getTime() is under
- * 86400000 ms (24 hours) before now. Unfinished seeds are searched first.
+ * a day (DateUtils.DAY_IN_MILLIS) before now. Unfinished seeds are searched first.
  */
 public FileSeed isExistedByName(String name, boolean judgeTime)
 {
@@ -226,7 +228,7 @@ public FileSeed isExistedByName(String name, boolean judgeTime)
             }
             else
             {
-                if ((System.currentTimeMillis() - f.getTime()) < 86400000L)
+                if ((System.currentTimeMillis() - f.getTime()) < DateUtils.DAY_IN_MILLIS)
                 {
                     return f;
                 }
@@ -243,7 +245,7 @@ public FileSeed isExistedByName(String name, boolean judgeTime)
             }
             else
             {
-                if ((System.currentTimeMillis() - f.getTime()) < 86400000L)
+                if ((System.currentTimeMillis() - f.getTime()) < DateUtils.DAY_IN_MILLIS)
                 {
                     return f;
                 }
@@ -321,8 +323,8 @@ private RecodeInfo(RecodeInfo ri)
 }
 
 /**
- * Repairs a record read back from disk: seeds whose file is gone are dropped, seeds in state 8
- * move to the finished list, and no unfinished seed is left in state 2 or 4. Null input is
+ * Repairs a record read back from disk: seeds whose file is gone are dropped, finished seeds
+ * move to the finished list, and no unfinished seed is left downloading or waiting. Null input is
  * ignored.
  */
 private static void Init(RecodeInfo ri)
@@ -347,16 +349,16 @@ private static void Init(RecodeInfo ri)
             continue;
         }
 
-        if (fs.isState(8))
+        if (fs.isState(FileSeed.DOWNLOAD_FINISH))
         {
             iter.remove();
             ri.mFinishedList.add(fs);
         }
-        else if (fs.isState(4) || fs.isState(2))
+        else if (fs.isState(FileSeed.DOWNLOAD_WAITING) || fs.isState(FileSeed.DOWNLOADING))
         {
-            // After reloading, seeds that were in state 2 or 4 are put in state 16, so none count
+            // After reloading, seeds that were downloading or waiting are stopped, so none count
             // toward the limit of 3.
-            fs.setState(16);
+            fs.setState(FileSeed.DOWNLOAD_STOP);
         }
         fs.setOpen(false);
         fs.setuLoadedSize(0L);
