@@ -1,7 +1,6 @@
 package com.app.ads;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -33,6 +32,7 @@ import com.app.ads.bean.OnAdClick;
 import com.app.ads.bll.BllAds;
 import com.app.ads.bll.BllDetail;
 import com.app.ads.bll.CreditManager;
+import com.app.ads.config.AdKey;
 import com.app.ads.config.Resources;
 import com.app.ads.task.GetAdDetailTask;
 import com.app.ads.task.GetAdInfoTask;
@@ -74,10 +74,10 @@ public class AdsAct extends MainActivity {
 	protected Button mGoDownLoadManage;
 	private ListViewLM mListView;
 	/**
-	 * Index 0 backs the first menu tab (order 2), index 1 backs every other tab (order 1); each
+	 * Index 0 backs the first menu tab (ORDER_HOT), index 1 backs every other tab (ORDER_TOP); each
 	 * keeps its own loaded pages so switching tabs does not reload.
 	 */
-	private AdInfoAdapter[] mAdaAdInfoAdapters;
+	private AdInfoAdapter[] mAdInfoAdapters;
 	private int mShowIndex;
 	/**
 	 * Where the screen was entered; backEvent uses it to decide whether leaving the detail view
@@ -95,9 +95,9 @@ public class AdsAct extends MainActivity {
         mListView = createListView(mAdItemClickListener, mLoadMoreClickListener);
         mMainContainer.addView(mListView);
 
-        mAdaAdInfoAdapters = new AdInfoAdapter[2];
-        mAdaAdInfoAdapters[0] = new AdInfoAdapter(mSelf, new BllAds(), true);
-        mAdaAdInfoAdapters[1] = new AdInfoAdapter(mSelf, new BllAds(), true);
+        mAdInfoAdapters = new AdInfoAdapter[2];
+        mAdInfoAdapters[0] = new AdInfoAdapter(mSelf, new BllAds(), true);
+        mAdInfoAdapters[1] = new AdInfoAdapter(mSelf, new BllAds(), true);
         mShowIndex = 0;
 
         mListView.setGyAdapter(getCurGyAdapter());
@@ -123,8 +123,8 @@ public class AdsAct extends MainActivity {
 		}else{
 			// Any non-zero value is treated as detail, so unknown values also open the detail
 			// view.
-			int ivt = bd.getInt(INTENT_KEY_VIEW_TYPE,0);
-			mFirstType = ivt==0?ViewType.AD_LIST:ViewType.AD_DETAIL;
+			int viewType = bd.getInt(INTENT_KEY_VIEW_TYPE,0);
+			mFirstType = viewType==0?ViewType.AD_LIST:ViewType.AD_DETAIL;
 		}
 
 		if(mFirstType == ViewType.AD_DETAIL){
@@ -148,7 +148,7 @@ public class AdsAct extends MainActivity {
 	 * empty bottom area, in that vertical order.
 	 */
 	void createListView() {
-		int colorFocus = 0XFFFFFFFF;
+		int colorFocus = Color.WHITE;
 		int colorNormal = 0XFF500047;
 		mRootView = new LinearLayout(mSelf);
 		mTitle = new TitleBar(mSelf);
@@ -264,7 +264,7 @@ public class AdsAct extends MainActivity {
      * attached to it.
      */
     protected void exeTask(int order){
-        new GetAdInfoTask(mSelf, mListView, false, false, order, 0,
+        new GetAdInfoTask(mSelf, mListView, false, false, order, AdKey.AD_POSITION_LIST,
                 true).execute();
     }
 
@@ -280,7 +280,7 @@ public class AdsAct extends MainActivity {
         }
 
         mListView.setGyAdapter(getCurGyAdapter());
-        mAdaAdInfoAdapters[mShowIndex].notifyDataSetChanged();
+        mAdInfoAdapters[mShowIndex].notifyDataSetChanged();
     }
 
     @Override
@@ -291,14 +291,14 @@ public class AdsAct extends MainActivity {
     }
 
 	/**
-	 * Maps tab index to the request order: index 0 gives 2, index 1 gives 1.
+	 * Maps tab index to the request order: index 0 gives ORDER_HOT, index 1 gives ORDER_TOP.
 	 */
 	protected int getOrder() {
-        return mShowIndex == 0 ? 2 : 1;
+        return mShowIndex == 0 ? AdKey.ORDER_HOT : AdKey.ORDER_TOP;
     }
 
     GyAdapter<BllAds> getCurGyAdapter(){
-        return mAdaAdInfoAdapters[mShowIndex];
+        return mAdInfoAdapters[mShowIndex];
     }
 
     View.OnClickListener mLoadMoreClickListener = new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class AdsAct extends MainActivity {
 
         LinearLayout main = new LinearLayout(mSelf);
         ScrollView sc = new ScrollView(mSelf);
-        int tmp = (int) ViewHelper.getDimension(mSelf, 12);
+        int spacing = (int) ViewHelper.getDimension(mSelf, 12);
         sc.setFillViewport(true);
         main.addView(sc, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -479,7 +479,7 @@ public class AdsAct extends MainActivity {
         sc.addView(main, ViewHelper.getVGParam(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT));
         LinearLayout ll = new LinearLayout(mSelf);
-        ll.setPadding(tmp, tmp, tmp, tmp);
+        ll.setPadding(spacing, spacing, spacing, spacing);
         main.addView(ll, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -490,13 +490,13 @@ public class AdsAct extends MainActivity {
         ll.addView(mIconView, ViewHelper.getLLParam(72, 72));
         LinearLayout ll1 = new LinearLayout(mSelf);
         ll1.setOrientation(LinearLayout.VERTICAL);
-        ll1.setPadding(tmp, 0, 0, 0);
+        ll1.setPadding(spacing, 0, 0, 0);
         ll.addView(ll1, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         mSoftName = new TextView(mSelf);
         mSoftName.setTextSize(15);
-        mSoftName.setTextColor(0XFF000000);
+        mSoftName.setTextColor(Color.BLACK);
         ll1.addView(mSoftName, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -541,13 +541,13 @@ public class AdsAct extends MainActivity {
         mIntroduce.setTextColor(0XFF999999);
         // Four lines matches the collapsed height used by the "read all" toggle and showInfos.
         mIntroduce.setMaxLines(4);
-        mIntroduce.setPadding(tmp, 0, tmp, tmp);
+        mIntroduce.setPadding(spacing, 0, spacing, spacing);
         main.addView(mIntroduce, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         mShowAll = new TextView(mSelf);
         mShowAll.setTextSize(13);
-        mShowAll.setTextColor(0XFFFFFFFF);
+        mShowAll.setTextColor(Color.WHITE);
         mShowAll.setBackgroundColor(0XFFA0A0A0);
         mShowAll.setPadding(5, 5, 5, 5);
         mShowAll.setText("阅读全部");
@@ -558,17 +558,17 @@ public class AdsAct extends MainActivity {
         LinearLayout.LayoutParams llp = ViewHelper.getLLParam(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.RIGHT;
-        llp.setMargins(0, 0, tmp * 2, tmp);
+        llp.setMargins(0, 0, spacing * 2, spacing);
         main.addView(mShowAll, llp);
 
-        LinearLayout tmpll = new LinearLayout(mSelf);
+        LinearLayout galleryRow = new LinearLayout(mSelf);
         mGallery = new Gallery(mSelf);
-        mGallery.setSpacing(tmp);
-        mGallery.setPadding(0, tmp, 0, tmp);
-        tmpll.setBackgroundColor(0XFFD8D6D6);
-        main.addView(tmpll, ViewHelper.getLLParam(
+        mGallery.setSpacing(spacing);
+        mGallery.setPadding(0, spacing, 0, spacing);
+        galleryRow.setBackgroundColor(0XFFD8D6D6);
+        main.addView(galleryRow, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-        tmpll.addView(mGallery, ViewHelper.getLLParam(
+        galleryRow.addView(mGallery, ViewHelper.getLLParam(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
         RelativeLayout rl = new RelativeLayout(mSelf);
@@ -581,13 +581,13 @@ public class AdsAct extends MainActivity {
                 Resources.ad_down_bg));
         RelativeLayout.LayoutParams rlp = ViewHelper.getRLParam(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rlp.setMargins(0, tmp, 0, tmp);
+        rlp.setMargins(0, spacing, 0, spacing);
         rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         rl.addView(mDownbtn, rlp);
 
         mAdRoot.addView(rl,ViewHelper.getLLParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-        mAdRoot.setBackgroundColor(0xFFFFFFFF);
+        mAdRoot.setBackgroundColor(Color.WHITE);
 
         mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -609,17 +609,16 @@ public class AdsAct extends MainActivity {
         if (mAdInfo != null) {
             // The icon is read from the cache file named appid + "p"; if it is missing, decodeFile
             // returns null and the image view is cleared.
-            Bitmap bt  = BitmapFactory.decodeFile(BasePath.getCachePath() + mAdInfo.getAppid()+"p");
-            mIconView.setImageBitmap(bt);
+            mIconView.setImageBitmap(BitmapFactory.decodeFile(BasePath.getCachePath() + mAdInfo.getAppid()+"p"));
             mAdBar.mButtonCenter.setText(mAdInfo.getTitle());
             mSoftName.setText(mAdInfo.getTitle());
             mSoftSize.setText(mAdInfo.getFileSize() + "M");
             mRating.setRating(mAdInfo.getScore());
             // Keeps only the part before the first space, e.g. a value with a date, a space and a
             // time shows only the date.
-            String tmp = mAdInfo.getAddTime().trim();
-            if(!TextUtils.isEmpty(tmp)){
-                mSofttime.setText(tmp.split(" ")[0]);
+            String addTime = mAdInfo.getAddTime().trim();
+            if(!TextUtils.isEmpty(addTime)){
+                mSofttime.setText(addTime.split(" ")[0]);
             }else{
                 mSofttime.setText(mAdInfo.getAddTime());
             }
@@ -738,7 +737,7 @@ public class AdsAct extends MainActivity {
                 v.setTag(false);
             } else {
                 tv.setText("收起");
-                mIntroduce.setMaxLines(java.lang.Integer.MAX_VALUE);
+                mIntroduce.setMaxLines(Integer.MAX_VALUE);
                 v.setTag(true);
             }
         }
@@ -807,9 +806,8 @@ public class AdsAct extends MainActivity {
             mPicRoot = new FrameLayout(this);
 
             mPicGallery = new Gallery(this);
-            final int tmp  = (int)ViewHelper.getDimension(mSelf,12);
+            mPicGallery.setSpacing((int)ViewHelper.getDimension(mSelf,12));
 
-            mPicGallery.setSpacing(tmp);
             mPicRoot.addView(mPicGallery,ViewHelper.getFLParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
             mShowAdapter = new AdPicAdapter(mSelf);
             mPicGallery.setAdapter(mShowAdapter);

@@ -109,7 +109,7 @@ public class AdsBarTest {
 		BllAds[] fetched = new BllAds[1];
 		App.idleUntil(() -> (fetched[0] = saved()) != null && fetched[0].getSize() > 2);
 		assertEquals(before + 1, banners(server));
-		assertFalse(fetched[0].isOutOfData());
+		assertFalse(fetched[0].isOutOfDate());
 	}
 
 	/** The rotation passes over an ad whose image is not there and wraps round to the first. */

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class AdPicAdapter extends BaseAdapter {
      * @param context 上下文对象
      */
     public AdPicAdapter(Context context) {
-        this(context, -1, -1, ViewHelper.getResourceId(context, Resources.ad_pic_def));
+        this(context, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, ViewHelper.getResourceId(context, Resources.ad_pic_def));
     }
 
     public AdPicAdapter(Context context, int width, int height, int defRes) {
@@ -88,7 +89,7 @@ public class AdPicAdapter extends BaseAdapter {
         ImageView iv;
         if (convertView == null) {
             iv = new ImageView(mContext);
-            // A width or height of -1, as given by the short constructor, is passed straight to
+            // A width or height of FILL_PARENT, as given by the short constructor, is passed straight to
             // the layout parameters.
             iv.setLayoutParams(ViewHelper.getGLParam(mWidth, mHeight));
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -41,9 +41,10 @@ public abstract class OnAdClick implements View.OnClickListener {
             FileSeed fs = DownloadManager.getInstance().mRecodeInfo.isExisted(url);
             if (fs != null) {
                 // 已有下载任务：按状态重新下载或提示正在下载
-                if (fs.isState(32) || fs.isState(8)) {
+                if (fs.isState(FileSeed.DOWNLOAD_ERROR) || fs.isState(FileSeed.DOWNLOAD_FINISH)) {
                     DownloadManager.getInstance().reLoad(mContext, fs);
-                } else if (fs.isState(16) || fs.isState(4) || fs.isState(2)) {
+                } else if (fs.isState(FileSeed.DOWNLOAD_STOP) || fs.isState(FileSeed.DOWNLOAD_WAITING)
+                        || fs.isState(FileSeed.DOWNLOADING)) {
                     UMessage.show(mContext, fs.getFileName() + "正在下载中...");
                 }
             } else {

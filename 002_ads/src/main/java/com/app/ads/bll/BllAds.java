@@ -22,7 +22,7 @@ public class BllAds extends BllXmlPull {
     private static final long serialVersionUID = 1137881976071996820L;
     public List<AdInfo> mAdInfoList = new ArrayList<AdInfo>(5);
     public long mTime;
-    private transient AdInfo mTmp;
+    private transient AdInfo mCurAdInfo;
 
     /**
      * 数据条数
@@ -34,38 +34,38 @@ public class BllAds extends BllXmlPull {
     @Override
     protected void startTag(String tag) throws Exception {
         if ("adinfo".equals(tag)) {
-            mTmp = new AdInfo();
+            mCurAdInfo = new AdInfo();
             // Attributes are read by position, not name, so the server must send them in exactly
             // this order: appid, downcount, isfee, score, position, urltype, addtime, filesize,
             // award.
             if (getAttributeCount() > 0) {
                 int i = 0;
-                mTmp.setAppId(getAttributeValueInt(i++));
-                mTmp.setDowncount(getAttributeValueInt(i++));
-                mTmp.setIsFee(getAttributeValueInt(i++));
-                mTmp.setScore(getAttributeValueInt(i++));
-                mTmp.setPosition(getAttributeValueInt(i++));
-                mTmp.setUrlType(getAttributeValueInt(i++));
-                mTmp.setAddTime(getAttributeValue(i++));
-                mTmp.setFileSize(getAttributeValue(i++));
-                mTmp.setSorceAward(getAttributeValueInt(i++));
+                mCurAdInfo.setAppId(getAttributeValueInt(i++));
+                mCurAdInfo.setDowncount(getAttributeValueInt(i++));
+                mCurAdInfo.setIsFee(getAttributeValueInt(i++));
+                mCurAdInfo.setScore(getAttributeValueInt(i++));
+                mCurAdInfo.setPosition(getAttributeValueInt(i++));
+                mCurAdInfo.setUrlType(getAttributeValueInt(i++));
+                mCurAdInfo.setAddTime(getAttributeValue(i++));
+                mCurAdInfo.setFileSize(getAttributeValue(i++));
+                mCurAdInfo.setSorceAward(getAttributeValueInt(i++));
             }
         } else if ("title".equals(tag)) {
-            // Child tags outside an adinfo element are ignored because mTmp is null there.
-            if (mTmp != null) {
-                mTmp.setTitle(getText());
+            // Child tags outside an adinfo element are ignored because mCurAdInfo is null there.
+            if (mCurAdInfo != null) {
+                mCurAdInfo.setTitle(getText());
             }
         } else if ("filename".equals(tag)) {
-            if (mTmp != null) {
-                mTmp.setFileName(getText());
+            if (mCurAdInfo != null) {
+                mCurAdInfo.setFileName(getText());
             }
         } else if ("icon".equals(tag)) {
-            if (mTmp != null) {
-                mTmp.setPic(getText());
+            if (mCurAdInfo != null) {
+                mCurAdInfo.setPic(getText());
             }
         } else if ("isad".equals(tag)) {
-            if (mTmp != null) {
-                mTmp.setIsAd(getTextInt());
+            if (mCurAdInfo != null) {
+                mCurAdInfo.setIsAd(getTextInt());
             }
         } else {
             super.startTag(tag);
@@ -75,9 +75,9 @@ public class BllAds extends BllXmlPull {
     public void endTag(String tag) throws Exception {
         // An item is added only when its adinfo element closes, so an element cut off mid-stream
         // never reaches the list.
-        if (mTmp != null && "adinfo".equals(tag)) {
-            mAdInfoList.add(mTmp);
-            mTmp = null;
+        if (mCurAdInfo != null && "adinfo".equals(tag)) {
+            mAdInfoList.add(mCurAdInfo);
+            mCurAdInfo = null;
         }
     }
 
@@ -114,7 +114,7 @@ public class BllAds extends BllXmlPull {
     /**
      * 判断数据是否过期
      */
-    public boolean isOutOfData() {
+    public boolean isOutOfDate() {
         // Data counts as stale after 30 minutes, i.e. 30 * 60 * 1000 = 1,800,000 ms since the last
         // fetch.
         if (System.currentTimeMillis() - mTime > 30 * 60 * 1000) {

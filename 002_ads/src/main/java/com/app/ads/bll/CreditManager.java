@@ -3,6 +3,7 @@ package com.app.ads.bll;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.app.common.Activity;
 import com.app.common.config.BasePath;
@@ -43,20 +44,20 @@ public class CreditManager {
     }
 
     public void checkCredit(Context context) {
-        int tmp = 0;
+        int total = 0;
         // Credits count only for packages whose data folder still exists, so uninstalling an app
         // takes its credits away.
         for (String key : mLoadPackages.keySet()) {
             if (new File("/data/data/" + key).exists()) {
                 Integer count = mLoadPackages.get(key);
                 if (count != null) {
-                    tmp += count.intValue();
+                    total += count.intValue();
                 }
             }
         }
         // The preference is written only when the total changes.
-        if (tmp != mCredits) {
-            mCredits = tmp;
+        if (total != mCredits) {
+            mCredits = total;
             UPreference.putInt(context, KEY_PREFERENCE_CREDIT, mCredits);
         }
     }
@@ -72,13 +73,13 @@ public class CreditManager {
         // The listener is set only if none is present and an activity exists, so when built with
         // no current activity, credits for later downloads are never recorded.
         if (dm.getDownloadStateChange() == null && Activity.mCurActivity != null) {
-            DownloadManager.getInstance().setOnDownloadStateChange(new OnDownloadStateChange() {
+            dm.setOnDownloadStateChange(new OnDownloadStateChange() {
 
                 public boolean loadFinished(FileSeed fileSeed) {
                     int credit = 0;
-                    Integer tmp = (Integer) fileSeed.getTag();
-                    if (tmp != null) {
-                        credit = tmp.intValue();
+                    Integer award = (Integer) fileSeed.getTag();
+                    if (award != null) {
+                        credit = award.intValue();
                     }
                     // Downloads with no reward, or a zero or negative one, are skipped.
                     if (credit <= 0) {
@@ -86,7 +87,7 @@ public class CreditManager {
                     }
 
                     String path = fileSeed.getSavePath() + fileSeed.getFileName();
-                    PackageInfo packageInfo = Activity.mCurActivity.getPackageManager().getPackageArchiveInfo(path, 1);
+                    PackageInfo packageInfo = Activity.mCurActivity.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                     if (packageInfo != null) {
                         ApplicationInfo appInfo = packageInfo.applicationInfo;
                         // A second download of the same package replaces its credit value rather

@@ -10,7 +10,7 @@ import com.app.common.view.ListViewLM;
 public class GetAdInfoTask extends GyTask<AdInfoAdapter, BllAds>
 {
 	private int mOrder = AdKey.ORDER_HOT;
-	private int mPosition = 0;
+	private int mPosition = AdKey.AD_POSITION_LIST;
 	private boolean mIsMessageShow = true;
 	
 	/**
@@ -32,7 +32,7 @@ public class GetAdInfoTask extends GyTask<AdInfoAdapter, BllAds>
 		// getPage() selects the page for this request. The result is kept in mBll for the base
 		// task, so this method returns null.
 		mBll = new BllAds();
-		((BllAds)mBll).getBllAds(mActivity, mOrder, mPosition, getPage(), mIsMessageShow);
+		mBll.getBllAds(mActivity, mOrder, mPosition, getPage(), mIsMessageShow);
 		return null;
 	}
 }

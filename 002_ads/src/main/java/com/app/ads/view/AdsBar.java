@@ -55,15 +55,15 @@ public class AdsBar extends LinearLayout
 		RelativeLayout rl = new RelativeLayout(context);
 		rl.setGravity(Gravity.CENTER);
 
-		this.addView(rl, ViewHelper.getLLParam(-1, -2));
+		this.addView(rl, ViewHelper.getLLParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		mAdPicIv = new ImageView(context);
-		mAdPicIv.setLayoutParams(ViewHelper.getRLParam(-1, -1));
+		mAdPicIv.setLayoutParams(ViewHelper.getRLParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		mAdPicIv.setScaleType(ImageView.ScaleType.FIT_XY);
 		rl.addView(mAdPicIv);
 
 		mCloseIv = new ImageView(context);
-		RelativeLayout.LayoutParams lp = ViewHelper.getRLParam(-2, -2);
+		RelativeLayout.LayoutParams lp = ViewHelper.getRLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp.rightMargin = (int) ViewHelper.getDimension(context, 10);
@@ -71,15 +71,15 @@ public class AdsBar extends LinearLayout
 		rl.addView(mCloseIv);
 
 		// 处理自适应图片。首先获取屏幕的高度。进行比较
-		int mw = this.getResources().getDisplayMetrics().widthPixels;
-		int mh = this.getResources().getDisplayMetrics().heightPixels;
+		int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+		int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 		// The target bitmap height for the adapter is one sixth of the screen width.
-		mAimHeight = mw / 6;
+		mAimHeight = screenWidth / 6;
 
 		mCloseIv.setImageResource(ViewHelper.getResourceId(this.getContext(), Resources.ad_close_icon));
 		// The image width is the shorter screen side capped at 720 px, and the default height is
 		// an 8:1 banner, e.g. 1080x1920 gives 720 wide and 90 high.
-		mAdsIamgeWidth = Math.min(mw, mh);
+		mAdsIamgeWidth = Math.min(screenWidth, screenHeight);
 		mAdsIamgeWidth = Math.min(mAdsIamgeWidth, 720);
 		mAdsImageHeight = mAdsIamgeWidth / 8;
 		this.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class AdsBar extends LinearLayout
 			{
 				// The click target follows the position last passed to showAdAt(), not the
 				// adapter's selection.
-				return ((BllAds) mAdInfoAdapter.getBll()).mAdInfoList.get(AdsBar.this.getAdShowingPosition());
+				return mAdInfoAdapter.getBll().mAdInfoList.get(AdsBar.this.getAdShowingPosition());
 			}
 		});
 	}
@@ -159,11 +159,10 @@ public class AdsBar extends LinearLayout
 			@Override
 			protected String doInBackground(String... params)
 			{
-				BllAds bll = null;
-				bll = (BllAds) UObjectIO.readObject(ADS_CACHE_PATH);
+				BllAds bll = (BllAds) UObjectIO.readObject(ADS_CACHE_PATH);
 				// The cache is refetched when missing, stale or empty, and the fetched result is
 				// written back even if the fetch returned nothing.
-				if (bll == null || bll.isOutOfData() || bll.isEmpty())
+				if (bll == null || bll.isOutOfDate() || bll.isEmpty())
 				{
 					bll = new BllAds().getBllAds(AdsBar.this.getContext(), AdKey.ORDER_TOP, AdKey.AD_POSITION_POP,
 							null, false);
