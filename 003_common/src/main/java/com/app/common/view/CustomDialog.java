@@ -36,7 +36,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      * chained before show().
      */
     private Context mContext; // 全局上下文
-    private LinearLayout mConvertView; // 根布局
+    private LinearLayout mRootView; // 根布局
     private LinearLayout mTitleLayout; // 标题栏布局
     private LinearLayout mContentLayout; // 中心内容布局
     private LinearLayout mExpandLinearLayout; // 扩展布局
@@ -53,8 +53,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private ListView mListView; // 列表对象
     private Button mOK; // 确定
     private Button mCancel; // 取消
-    private CustomDialogCallback mCDCOK; // 确定回调函数
-    private CustomDialogCallback mCDCCancel; // 取消回调函数
+    private CustomDialogCallback mOkCallback; // 确定回调函数
+    private CustomDialogCallback mCancelCallback; // 取消回调函数
 
     public CustomDialog(Context context) {
         this(context, 0);
@@ -90,9 +90,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      */
     private void initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mConvertView = new LinearLayout(mContext);
-        mConvertView.setOrientation(LinearLayout.VERTICAL);
-        setContentView(mConvertView);
+        mRootView = new LinearLayout(mContext);
+        mRootView.setOrientation(LinearLayout.VERTICAL);
+        setContentView(mRootView);
         getWindow().setBackgroundDrawable(CShape.creatSolidShapeDrawable(
                 Color.TRANSPARENT, 12, Color.WHITE, null, 1, 0xff134276));
         // 创建标题栏
@@ -106,7 +106,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         mTitleLayout.setPadding(paddings, 0, 0, 0);
         mTitleLayout.setBackgroundResource(ViewHelper.getResourceId(mContext,
                 Resources.custom_dialog_top_bg));
-        mConvertView.addView(mTitleLayout);
+        mRootView.addView(mTitleLayout);
         // 标题栏图标
         mIcon = new ImageView(mContext);
         LinearLayout.LayoutParams lp = ViewHelper.getLLParam(
@@ -135,7 +135,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         // This minimum height is in raw pixels, unlike the paddings, which go through
         // getDimension.
         mContentLayout.setMinimumHeight(70);
-        mConvertView.addView(mContentLayout);
+        mRootView.addView(mContentLayout);
         // 消息内容
         mMsg = new TextView(mContext);
         mMsg.setLayoutParams(ViewHelper.getLLParam(
@@ -225,7 +225,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
                 Resources.custom_dialog_bottom_bg));
         ll.setGravity(Gravity.CENTER);
         ll.setMinimumHeight((int) ViewHelper.getDimension(mContext, 55));
-        mConvertView.addView(ll);
+        mRootView.addView(ll);
         // 确定按钮
         mOK = new Button(mContext);
         // The cancel button reuses this same LayoutParams object, so changing llp later alters
@@ -476,7 +476,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             mEditTextAMore.setVisibility(View.VISIBLE);
             // Index 1 makes the picked item go into field A. params feeds the picker list, and its
             // length bounds the index the picker can return.
-            mEditTextAMore.setOnClickListener(new MyListener(
+            mEditTextAMore.setOnClickListener(new FillPickerListener(
                     1, params));
             mEditTextA.setBackgroundColor(Color.WHITE);
             mEditTextA.setBackgroundDrawable(getEidtTextBg());
@@ -544,7 +544,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         if (isRightIconShow) {
             mEditTextBMore.setVisibility(View.VISIBLE);
             // Index 2 makes the picked item go into field B.
-            mEditTextBMore.setOnClickListener(new MyListener(
+            mEditTextBMore.setOnClickListener(new FillPickerListener(
                     2, params));
             mEditTextB.setBackgroundColor(Color.WHITE);
             mEditTextB.setBackgroundDrawable(getEidtTextBg());
@@ -643,12 +643,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             AdapterView.OnItemLongClickListener longListener) {
         mListView.setVisibility(View.VISIBLE);
         mListView.setDividerHeight(1);
-        mListView.setCacheColorHint(0x000000);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mListView.setFadingEdgeLength(0);
         mListView.setSelector((ViewHelper.getResourceId(getContext(),
                 Resources.list_item_selecte)));
         // Clears the root padding so the list reaches the dialog edges.
-        mConvertView.setPadding(0, 0, 0, 0);
+        mRootView.setPadding(0, 0, 0, 0);
         mListView.setAdapter(adapter);
         // With a null listener, no item click handler is set on the list.
         if (listener != null) {
@@ -682,11 +682,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      * 
      * @return CustomDialog 对话框本身
      */
-    public CustomDialog setOnOKClickListener(CustomDialogCallback cdc) {
+    public CustomDialog setOnOKClickListener(CustomDialogCallback callback) {
         // Setting an OK callback also switches the bar to show both buttons, overriding any
         // earlier setBottomStyle call. Call setBottomStyle after this method to show OK alone.
         setBottomStyle(1);
-        mCDCOK = cdc;
+        mOkCallback = callback;
         return this;
     }
 
@@ -695,8 +695,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      * 
      * @return CustomDialog 对话框本身
      */
-    public CustomDialog setOnCancelClickListener(CustomDialogCallback cdc) {
-        mCDCCancel = cdc;
+    public CustomDialog setOnCancelClickListener(CustomDialogCallback callback) {
+        mCancelCallback = callback;
         return this;
     }
 
@@ -711,10 +711,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
                 mEditTextB.getText().toString().trim(),
                 mCheckBox.isChecked() + ""
         };
-        if (mCDCOK != null && v == mOK) {
-            mCDCOK.call(textInputed);
-        } else if (mCDCCancel != null && v == mCancel) {
-            mCDCCancel.call(textInputed);
+        if (mOkCallback != null && v == mOK) {
+            mOkCallback.call(textInputed);
+        } else if (mCancelCallback != null && v == mCancel) {
+            mCancelCallback.call(textInputed);
         }
         dismiss();
     }
@@ -724,12 +724,12 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      * picker's item listener it writes the chosen entry into field A (index 1) or field B (index
      * 2). Any other index is ignored.
      */
-    private class MyListener implements View.OnClickListener,
+    private class FillPickerListener implements View.OnClickListener,
             DialogInterface.OnClickListener {
         private int index;
         private String[] params;
 
-        public MyListener(int index, String[] params) {
+        public FillPickerListener(int index, String[] params) {
             this.index = index;
             this.params = params;
         }

@@ -25,7 +25,7 @@ public class IndexView extends View {
 	private OnIndexChangeListener mIndexListener;
 	private TextView mHitView;
 	private Paint mPaint;
-	private char res[];
+	private char mIndexChars[];
 	private boolean mHitShow;
 	private WindowManager.LayoutParams mWlp;
 	private WindowManager mWManager;
@@ -33,7 +33,7 @@ public class IndexView extends View {
 	private int mLastPosition;
 	private float mTextSize;
 	private float mSpace;
-	private float mDeFaultSpace;
+	private float mDefaultSpace;
 
 	/**
 	 * Chains to the two-argument constructor, which already calls init(), so init() runs twice
@@ -73,14 +73,13 @@ public class IndexView extends View {
 		float y = getPaddingTop();
 		float space = getSpace();
 		// The width of "W" is used as the glyph height, as in getPosition.
-		float tsize = mPaint.measureText("W");
-		float textw = tsize;
-		int len = res.length;
+		float textw = mPaint.measureText("W");
+		int len = mIndexChars.length;
 		for (int i = 0; i < len; i++) {
 			// Each row takes space + glyph + space; the baseline sits after the top space and the
 			// glyph.
 			y += (space + textw);
-			canvas.drawText(String.valueOf(res[i]), x, y, mPaint);
+			canvas.drawText(String.valueOf(mIndexChars[i]), x, y, mPaint);
 			y += space;
 		}
 	}
@@ -111,14 +110,14 @@ public class IndexView extends View {
 		// Row height is glyph + 2 * space; e.g. glyph 20 and space 5 put y = 75 into row 2.
 		int p = (int) (y / (mPaint.measureText("W") + (getSpace() * 2)));
 		// Clamping keeps touches above the top or below the bottom on the first or last letter, so
-		// res[position] never goes out of range.
+		// mIndexChars[position] never goes out of range.
 		p = Math.max(0, p);
-		p = Math.min(res.length - 1, p);
+		p = Math.min(mIndexChars.length - 1, p);
 		return p;
 	}
 
 	void showChar(int position) {
-		char ch = res[position];
+		char ch = mIndexChars[position];
 		if (mIndexListener != null) {
 			// The listener fires only when the row changes, not on every move event.
 			if (mLastPosition != position) {
@@ -179,9 +178,9 @@ public class IndexView extends View {
 		}
 		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
 
-		// Default letters are assigned here, so res stays null until the first measure pass.
-		if (res == null)
-			res = getDefaultChars();
+		// Default letters are assigned here, so mIndexChars stays null until the first measure pass.
+		if (mIndexChars == null)
+			mIndexChars = getDefaultChars();
 
 		completeSpace();
 	}
@@ -209,11 +208,11 @@ public class IndexView extends View {
 		}
 	}
 
-	public void setIndexChars(String res) {
-		if (TextUtils.isEmpty(res))
+	public void setIndexChars(String chars) {
+		if (TextUtils.isEmpty(chars))
 			return;
 		// Null or empty strings are ignored and the current letters stay in place.
-		this.res = res.toCharArray();
+		mIndexChars = chars.toCharArray();
 		requestLayout();
 	}
 
@@ -221,7 +220,7 @@ public class IndexView extends View {
 		if (mSpace != space) {
 			mSpace = space;
 			// Before the first measure there are no letters yet; onMeasure spaces them then.
-			if (res != null)
+			if (mIndexChars != null)
 				completeSpace();
 		}
 	}
@@ -260,16 +259,16 @@ public class IndexView extends View {
 
 	void completeSpace() {
 		int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-		int len = res.length;
+		int len = mIndexChars.length;
 		if (mTextSize == 0) {
 			if (mSpace == 0) {
 				// With neither size nor space set, each row is 6 units: 4 of text and 1 of space
 				// above and below.
-				mDeFaultSpace = (float) (height / (len * 6.0));
-				mPaint.setTextSize(mDeFaultSpace * 4);
+				mDefaultSpace = (float) (height / (len * 6.0));
+				mPaint.setTextSize(mDefaultSpace * 4);
 			} else {
 				// The chosen space goes above and below each letter, as in onDraw.
-				mDeFaultSpace = mSpace;
+				mDefaultSpace = mSpace;
 				mPaint.setTextSize((float) ((height - len * mSpace * 2) / (len * 1.0)));
 			}
 		} else {
@@ -281,7 +280,7 @@ public class IndexView extends View {
 	}
 
 	float getSpace() {
-		return mTextSize == 0 ? mDeFaultSpace : mSpace;
+		return mTextSize == 0 ? mDefaultSpace : mSpace;
 	}
 
 	public interface OnIndexChangeListener {

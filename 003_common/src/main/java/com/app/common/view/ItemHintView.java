@@ -1,6 +1,7 @@
 package com.app.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,13 +33,13 @@ public class ItemHintView extends LinearLayout {
         setGravity(Gravity.CENTER);
         
         mIcon = new ImageView(context);
-        mIcon.setLayoutParams(ViewHelper.getLLParam(-2,-2));
+        mIcon.setLayoutParams(ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mIcon);
         
         mInfo = new TextView(context);
         // Weight 1 makes the center text fill the leftover width and push the right-hand views to
         // the edge.
-        mInfo.setLayoutParams(ViewHelper.getLLParam(-2,-2, 1f));
+        mInfo.setLayoutParams(ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1f));
         mInfo.setGravity(Gravity.CENTER_VERTICAL);
         mInfo.setTextColor(0xff4e5672);
         mInfo.setTextSize(16f);
@@ -49,19 +50,19 @@ public class ItemHintView extends LinearLayout {
         addView(mInfo);
         
         mInfoB = new TextView(context);
-        mInfoB.setLayoutParams(ViewHelper.getLLParam(-2,-2));
+        mInfoB.setLayoutParams(ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mInfoB.setTextSize(15f);
-        mInfoB.setTextColor(0xff000000);
+        mInfoB.setTextColor(Color.BLACK);
         mInfoB.setGravity(Gravity.CENTER);
         addView(mInfoB);
         
         mIconB = new ImageView(context);
-        mIconB.setLayoutParams(ViewHelper.getLLParam(-2, -2));
+        mIconB.setLayoutParams(ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mIconB);
         
         // Replaces the plain color set above with a state-dependent color list.
-        mInfo.setTextColor(ViewHelper.getColor(0xffffffff, 0xffffffff,
-				0xffffffff, 0xff4e5672, 0xff888888));
+        mInfo.setTextColor(ViewHelper.getColor(Color.WHITE, Color.WHITE,
+				Color.WHITE, 0xff4e5672, Color.GRAY));
         mInfoB.setMinWidth(50);
         setPadding(2, 12, 2, 7);
     	

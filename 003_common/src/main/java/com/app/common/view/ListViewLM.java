@@ -1,6 +1,7 @@
 package com.app.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -49,18 +50,18 @@ public class ListViewLM extends LinearLayout {
 		// The empty view is added before the list; the ListView shows one or the other based on
 		// adapter emptiness.
 		mEmptyView = new EmptyView(getContext());
-		mEmptyView.setLayoutParams(ViewHelper.getFLParam(-1,-1));
+		mEmptyView.setLayoutParams(ViewHelper.getFLParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		
 		mFooterView = new LoadMoreFooter(getContext());
 		
         mListView = new ListView(getContext());
         mListView.setDividerHeight(1);
-        mListView.setCacheColorHint(0); //关闭滚动缓存
+        mListView.setCacheColorHint(Color.TRANSPARENT); //关闭滚动缓存
 		mListView.setFadingEdgeLength(0);
 		mListView.setFastScrollEnabled(true);
 		mListView.setFooterDividersEnabled(true);
 		mListView.setSelector(ViewHelper.getResourceId(getContext(), Resources.list_item_selecte));
-		mListView.setLayoutParams(ViewHelper.getFLParam(-1, -1));
+		mListView.setLayoutParams(ViewHelper.getFLParam(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		mListView.setEmptyView(mEmptyView);
 		addView(mEmptyView);
 		addView(mListView);

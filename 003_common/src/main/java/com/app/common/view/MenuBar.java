@@ -2,6 +2,7 @@ package com.app.common.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,11 @@ import com.app.common.utils.ViewHelper;
  */
 public class MenuBar extends ViewGroup {
 
-	private View mPreView;
+	private View mSelectedView;
 
 	private int mDefaultIndex = -1;
 
-	private ColorStateList mColor = ColorStateList.valueOf(0xffffffff);
+	private ColorStateList mColor = ColorStateList.valueOf(Color.WHITE);
 
 	private AdapterView.OnItemClickListener mListener;
 
@@ -64,12 +65,12 @@ public class MenuBar extends ViewGroup {
 		if (aView == null || aView.getParent() != this) {
 			return;
 		}
-		if (mPreView != null) {
-			mPreView.setEnabled(true);
+		if (mSelectedView != null) {
+			mSelectedView.setEnabled(true);
 		}
 
 		aView.setEnabled(false);
-		mPreView = aView;
+		mSelectedView = aView;
 	}
 
 	/**
@@ -81,12 +82,12 @@ public class MenuBar extends ViewGroup {
 		}
 		View v = getVisibleChildAt(aPos);
 		if (v != null) {
-			if (mPreView != null) {
-				mPreView.setEnabled(true);
+			if (mSelectedView != null) {
+				mSelectedView.setEnabled(true);
 			}
 
 			v.setEnabled(false);
-			mPreView = v;
+			mSelectedView = v;
 		}
 	}
 

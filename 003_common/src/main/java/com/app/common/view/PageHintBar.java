@@ -42,8 +42,8 @@ public class PageHintBar extends LinearLayout {
 		mCurPage = -1;
 
 		for (int index = 0; index < mTotalPages; index++) {
-			// creat ImageView
-			mImageViews[index] = creatDoc();
+			// create ImageView
+			mImageViews[index] = createDot();
 			// add ImageView to View
 			this.addView(mImageViews[index]);
 		}
@@ -67,7 +67,7 @@ public class PageHintBar extends LinearLayout {
 		mBgdraws[1] = fouces;
 	}
 
-	public ImageView creatDoc() {
+	public ImageView createDot() {
 		ImageView iv = new ImageView(this.getContext());
 		iv.setScaleType(ImageView.ScaleType.CENTER);
 		iv.setFocusable(false);

@@ -15,12 +15,12 @@ import com.app.common.utils.ViewHelper;
  */
 public class RatingLayout extends LinearLayout {
 
-	private int mStartNum;
-	private int mStep;
+	private int mNumStars;
+	private int mRating;
 
 	private boolean mIndicator;
 
-	private Drawable[] mResIds;
+	private Drawable[] mStarDrawables;
 
 	public RatingLayout(Context context) {
 		this(context, null);
@@ -32,18 +32,18 @@ public class RatingLayout extends LinearLayout {
 
 		// Both drawables start null, so stars are blank until images are set and setRating or
 		// setNumStars refreshes them.
-		mResIds = new Drawable[2];
+		mStarDrawables = new Drawable[2];
 		mIndicator = true;
-		mStartNum = 5;
-		mStep = 1;
+		mNumStars = 5;
+		mRating = 1;
 
 		init();
 	}
 
 	private void init() {
 		removeAllViews();
-		for (int i = 0; i < mStartNum; i++) {
-			addView(createItem(i, i < mStep ? mResIds[1] : mResIds[0]), ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		for (int i = 0; i < mNumStars; i++) {
+			addView(createItem(i, i < mRating ? mStarDrawables[1] : mStarDrawables[0]), ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 		changeListener();
 	}
@@ -59,8 +59,8 @@ public class RatingLayout extends LinearLayout {
 	}
 
 	public void setNumStars(int num) {
-		if (mStartNum != num) {
-			mStartNum = num;
+		if (mNumStars != num) {
+			mNumStars = num;
 			init();
 		}
 	}
@@ -74,12 +74,12 @@ public class RatingLayout extends LinearLayout {
 	}
 
 	public void setRating(int rating) {
-		mStep = rating;
+		mRating = rating;
 		changeSteps();
 	}
 
 	public int getRationg() {
-		return mStep;
+		return mRating;
 	}
 
 	public void setIndicator(boolean indicator) {
@@ -90,15 +90,15 @@ public class RatingLayout extends LinearLayout {
 	}
 
 	public void setImageDrawable(Drawable normal, Drawable selecte) {
-		mResIds[0] = normal;
-		mResIds[1] = selecte;
+		mStarDrawables[0] = normal;
+		mStarDrawables[1] = selecte;
 	}
 
 	private void changeSteps() {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			ImageView iv = (ImageView) this.getChildAt(i);
-			iv.setImageDrawable(i < mStep ? mResIds[1] : mResIds[0]);
+			iv.setImageDrawable(i < mRating ? mStarDrawables[1] : mStarDrawables[0]);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class RatingLayout extends LinearLayout {
 	private void changeListener() {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			ImageView iv = (ImageView) this.getChildAt(i);
+			View iv = getChildAt(i);
 
 			// Already attached listeners stay when switching back to indicator mode; only
 			// clickability changes.
@@ -121,7 +121,7 @@ public class RatingLayout extends LinearLayout {
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						setRating(Math.min(v.getId() + 1, mStartNum));
+						setRating(Math.min(v.getId() + 1, mNumStars));
 					}
 				});
 			}

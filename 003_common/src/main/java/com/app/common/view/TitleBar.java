@@ -2,6 +2,7 @@ package com.app.common.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public class TitleBar extends LinearLayout {
 
 	public ProgressBar mProgressBar;
 
-	private ColorStateList mTextColor = ColorStateList.valueOf(0xffffffff);
+	private ColorStateList mTextColor = ColorStateList.valueOf(Color.WHITE);
 
 	private float mTextSize = 16f;
 
@@ -131,37 +132,37 @@ public class TitleBar extends LinearLayout {
 	/**
 	 * A value of -1 or below leaves that button's background unchanged; 0 clears it.
 	 */
-	public void setDrawables(int leftTextResId, int centerTextResId, int rightTextResId) {
-		if (leftTextResId > -1) {
-			mButtonLeft.setBackgroundResource(leftTextResId);
+	public void setDrawables(int leftBgResId, int centerBgResId, int rightBgResId) {
+		if (leftBgResId > -1) {
+			mButtonLeft.setBackgroundResource(leftBgResId);
 		}
-		if (centerTextResId > -1) {
-			mButtonCenter.setBackgroundResource(centerTextResId);
+		if (centerBgResId > -1) {
+			mButtonCenter.setBackgroundResource(centerBgResId);
 		}
-		if (rightTextResId > -1) {
-			mButtonRight.setBackgroundResource(rightTextResId);
+		if (rightBgResId > -1) {
+			mButtonRight.setBackgroundResource(rightBgResId);
 		}
 	}
 
-	public void setDrawables(StateListDrawable aLeftTextResId, StateListDrawable aCenterTextResId, StateListDrawable aRightTextResId) {
-		if (aLeftTextResId != null) {
-			mButtonLeft.setBackgroundDrawable(aLeftTextResId);
+	public void setDrawables(StateListDrawable leftBg, StateListDrawable centerBg, StateListDrawable rightBg) {
+		if (leftBg != null) {
+			mButtonLeft.setBackgroundDrawable(leftBg);
 		}
-		if (aCenterTextResId != null) {
-			mButtonCenter.setBackgroundDrawable(aCenterTextResId);
+		if (centerBg != null) {
+			mButtonCenter.setBackgroundDrawable(centerBg);
 		}
-		if (aRightTextResId != null) {
-			mButtonRight.setBackgroundDrawable(aRightTextResId);
+		if (rightBg != null) {
+			mButtonRight.setBackgroundDrawable(rightBg);
 		}
 	}
 
 	/**
 	 * A null text leaves that button's current text unchanged.
 	 */
-	public void setText(CharSequence leftTextResId, CharSequence centerTextResId, CharSequence rightTextResId) {
-		setText(mButtonLeft, leftTextResId);
-		setText(mButtonCenter, centerTextResId);
-		setText(mButtonRight, rightTextResId);
+	public void setText(CharSequence leftText, CharSequence centerText, CharSequence rightText) {
+		setText(mButtonLeft, leftText);
+		setText(mButtonCenter, centerText);
+		setText(mButtonRight, rightText);
 	}
 
 	public void setTextSize(float textSize) {

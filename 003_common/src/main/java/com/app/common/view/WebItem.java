@@ -1,6 +1,7 @@
 package com.app.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class WebItem extends LinearLayout {
 		this.addView(ll, ViewHelper.getLLParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		mTitleTv = new TextView(context);
-		mTitleTv.setTextColor(0xff000000);
+		mTitleTv.setTextColor(Color.BLACK);
 		ll.addView(mTitleTv, ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		mCopyB = new Button(context);
@@ -61,7 +62,7 @@ public class WebItem extends LinearLayout {
 		ll.addView(mDownloadB, lp);
 
 		mContentTv = new TextView(context);
-		mContentTv.setTextColor(0xff000000);
+		mContentTv.setTextColor(Color.BLACK);
 		this.addView(mContentTv, ViewHelper.getLLParam(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		// The download button is added but hidden; callers must make it visible to show it.
