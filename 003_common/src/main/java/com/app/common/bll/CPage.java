@@ -184,7 +184,7 @@ public class CPage implements Serializable,Cloneable {
 	 * 获取总页数
 	 * @return
 	 */
-	public int getTotalNow()
+	public int getPageCount()
 	{
 		// Rounds up; for example total 41 with pagesize 20 gives 3. A total of 0 gives 1, and
 		// pagesize 0 throws.

@@ -72,8 +72,7 @@ public abstract class UXmlPull {
      *             序列化时候可能出现的异常
      */
     public int getTextInt() throws Exception {
-        String Str = mXmlpull.nextText();
-        return UConvert.toInt(Str);
+        return UConvert.toInt(mXmlpull.nextText());
     }
 
     /**

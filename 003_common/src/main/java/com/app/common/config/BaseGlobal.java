@@ -17,7 +17,7 @@ public class BaseGlobal {
 	private static String mPkg;// 包名
 	private static boolean gIsAutoLoadMore = false;
 	private static int mCustomOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-	private static String mVersionName;
+	private static String mVersion;
 	private static String mChannelKey = "8FFD966A";// 渠道号
 	private static String mKeyWord;
 	private static String mSoftId;
@@ -26,21 +26,21 @@ public class BaseGlobal {
 	 * Order matters only loosely; each step reads its own source, and a failed read keeps that
 	 * field's previous value.
 	 */
-	public static void init(Context act) {
-		initCustomOrientation(act);
-		initAutoLoadMore(act);
-		initChannelKey(act);
-		initVersion(act);
+	public static void init(Context context) {
+		initCustomOrientation(context);
+		initAutoLoadMore(context);
+		initChannelKey(context);
+		initVersion(context);
 	}
 
 	/**
 	 * The preference is stored as a string, so it is parsed; a missing key gives "0", meaning
 	 * unspecified.
 	 */
-	public static void initCustomOrientation(Context activity) {
+	public static void initCustomOrientation(Context context) {
 		// 初始化按照用户设置布置屏幕
 		setCustomOrientation(UConvert.toInt(PreferenceManager
-				.getDefaultSharedPreferences(activity).getString(
+				.getDefaultSharedPreferences(context).getString(
 						KEY_ORIENTATION_PREFERENCE, "0")));
 	}
 
@@ -78,9 +78,9 @@ public class BaseGlobal {
 	/**
 	 * Missing preference defaults to true, although the field starts as false until this runs.
 	 */
-	public static void initAutoLoadMore(Context activity) {
+	public static void initAutoLoadMore(Context context) {
 		// 初始化自动加载更多设置
-		setAutoLoadMore(PreferenceManager.getDefaultSharedPreferences(activity)
+		setAutoLoadMore(PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean(
 						BaseGlobal.KEY_AUTO_LOADMORE_PREFERENCE,
 						true));
@@ -120,7 +120,7 @@ public class BaseGlobal {
 			mPkg = context.getPackageName();
 			// Stores versionCode, not versionName; e.g. code 12 becomes "12". Any failure is
 			// swallowed and leaves the old value.
-			mVersionName = "" + context.getPackageManager().getPackageInfo(mPkg, 0).versionCode;
+			mVersion = "" + context.getPackageManager().getPackageInfo(mPkg, 0).versionCode;
 		} catch (Exception e) {
 		}
 	}
@@ -133,8 +133,8 @@ public class BaseGlobal {
 		return mChannelKey;
 	}
 
-	public static void setSoftId(String mSoftId) {
-		BaseGlobal.mSoftId = mSoftId;
+	public static void setSoftId(String softId) {
+		mSoftId = softId;
 	}
 
 	public static String getSoftId() {
@@ -147,9 +147,9 @@ public class BaseGlobal {
 
 	public static String getVersion() {
 		// Empty or never-set version falls back to "1.0" and that value is kept.
-		if (TextUtils.isEmpty(mVersionName))
-			BaseGlobal.mVersionName = "1.0";
-		return mVersionName;
+		if (TextUtils.isEmpty(mVersion))
+			BaseGlobal.mVersion = "1.0";
+		return mVersion;
 	}
 
 	public static String getPkg() {
@@ -157,7 +157,7 @@ public class BaseGlobal {
 	}
 
 	public static void setVersion(String version) {
-		BaseGlobal.mVersionName = version;
+		BaseGlobal.mVersion = version;
 	}
 
 	public static String getKeyWord() {

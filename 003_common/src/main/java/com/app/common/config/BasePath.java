@@ -60,7 +60,7 @@ public class BasePath {
 	 * 
 	 * @return
 	 */
-	public static String getOuternalPath() {
+	public static String getExternalPath() {
 		// Returns null rather than a path when the directory cannot be opened or created.
 		if (!UFile.openOrCreatDir(DATA_EXSTORAGE_PATH)) {
 			return null;
@@ -75,7 +75,7 @@ public class BasePath {
 	 *            指定新目录名称，后面加上反斜杠，这样能同时递归创建目录
 	 * @return
 	 */
-	public static String getOuternalPath(String dir) {
+	public static String getExternalPath(String dir) {
 		return getPath(DATA_EXSTORAGE_PATH, dir);
 	}
 
@@ -136,7 +136,7 @@ public class BasePath {
 	public static String getExistPath(String dir) {
 		// Falls back to internal storage only when the external directory cannot be created; the
 		// result can still be null.
-		String path = getOuternalPath(dir);
+		String path = getExternalPath(dir);
 		if (path == null) {
 			path = getInternalPath(dir);
 		}

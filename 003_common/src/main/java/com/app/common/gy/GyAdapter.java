@@ -132,12 +132,12 @@ public abstract class GyAdapter<E extends BllXmlPull> extends BaseAdapter {
 		int totalNum = getCount();
 		// Range is [start, end); it must be non-empty and end must not exceed getCount().
 		if (totalNum >= end && end > start) {
-			String[][] tmp = getNeedLoadInfos(start, end);
-			if (tmp == null) {
+			String[][] needLoadInfos = getNeedLoadInfos(start, end);
+			if (needLoadInfos == null) {
 				// 没有需要下载的图片
 				return;
 			}
-			startLoadImg(tmp[0], tmp[1]);
+			startLoadImg(needLoadInfos[0], needLoadInfos[1]);
 		}
 	}
 

@@ -33,8 +33,7 @@ public abstract class GyTask<E extends GyAdapter<T>, T extends BllXmlPull>
 		mListViewLM = lvwlm;
 		// Captured before loading so the new page's first row can be selected and its images
 		// loaded afterwards.
-		E adapter = (E) mListViewLM.getGyAdapter();
-		mCurPosition = adapter.getCount();
+		mCurPosition = mListViewLM.getGyAdapter().getCount();
 		mIsReadFile = isReadFile;
 		mIsRefresh = isRefresh;
 		mPage = getPage();

@@ -82,8 +82,7 @@ public class UConvert
             // "HH" is the 24-hour field, so 12 is noon and 13 to 23 the afternoon.
             String fmt = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(fmt);
-            Date result = sdf.parse(str);
-            return result;
+            return sdf.parse(str);
         }
         catch (ParseException ex)
         {
@@ -110,8 +109,7 @@ public class UConvert
         }
         // Percentage of sum, for example cur 3 of sum 8 gives 37.5; a zero sum gives 0 instead of
         // dividing.
-        double res = ((double) cur / (double) sum) * 100d;
-        return res;
+        return ((double) cur / sum) * 100d;
     }
 
     public static String ToProgressStr(int cur, int sum)

@@ -1,5 +1,7 @@
 package com.app.common.utils;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -15,8 +17,7 @@ public class UDateTime
     }
     public static long getTime(String datetime)
     {
-        Date date = UConvert.toDateTime(datetime,new Date());
-        return date.getTime();
+        return UConvert.toDateTime(datetime,new Date()).getTime();
     }
 
     /**
@@ -27,8 +28,8 @@ public class UDateTime
         long now = System.currentTimeMillis();
         TimeZone tz = TimeZone.getDefault();
 
-        int todayLocalDay = (int) ((now + tz.getOffset(now)) / (24 * 60 * 60 * 1000));
-        int thatdayLocalDay = (int) ((millis + tz.getOffset(millis)) / (24 * 60 * 60 * 1000));
+        int todayLocalDay = (int) ((now + tz.getOffset(now)) / DateUtils.DAY_IN_MILLIS);
+        int thatdayLocalDay = (int) ((millis + tz.getOffset(millis)) / DateUtils.DAY_IN_MILLIS);
 
         return todayLocalDay - thatdayLocalDay;
 

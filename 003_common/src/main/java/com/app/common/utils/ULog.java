@@ -64,33 +64,28 @@ public class ULog
 
     public static void v(String msg, Throwable tr)
     {
-        String tmpMsg = msg + '\n' + android.util.Log.getStackTraceString(tr);
-        print(Log.VERBOSE, TAG, tmpMsg);
+        print(Log.VERBOSE, TAG, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public static void d(String msg, Throwable tr)
     {
-        String tmpMsg = msg + '\n' + android.util.Log.getStackTraceString(tr);
-        print(Log.DEBUG, TAG, tmpMsg);
+        print(Log.DEBUG, TAG, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public static void i(String msg, Throwable tr)
     {
-        String tmpMsg = msg + '\n' + android.util.Log.getStackTraceString(tr);
-        print(Log.INFO, TAG, tmpMsg);
+        print(Log.INFO, TAG, msg + '\n' + Log.getStackTraceString(tr));
 
     }
 
     public static void w(String msg, Throwable tr)
     {
-        String tmpMsg = msg + '\n' + android.util.Log.getStackTraceString(tr);
-        print(Log.WARN, TAG, tmpMsg);
+        print(Log.WARN, TAG, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public static void e(String msg, Throwable tr)
     {
-        String tmpMsg = msg + '\n' + android.util.Log.getStackTraceString(tr);
-        print(Log.ERROR, TAG, tmpMsg);
+        print(Log.ERROR, TAG, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     private static void print(int level, String tag, String msg)

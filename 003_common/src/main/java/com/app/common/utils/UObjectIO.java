@@ -26,8 +26,7 @@ public class UObjectIO
         String parentPath = file.getParent();
         if (parentPath != null)
         {
-            boolean isOk = UFile.openOrCreatDir(parentPath);
-            if (!isOk) { return false; }
+            if (!UFile.openOrCreatDir(parentPath)) { return false; }
         }
 
         FileOutputStream os = null;
