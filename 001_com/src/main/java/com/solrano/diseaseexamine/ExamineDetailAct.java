@@ -92,7 +92,7 @@ public class ExamineDetailAct extends Activity {
 		SpannableStringBuilder sStr = new SpannableStringBuilder();
 		
 		for (int i = 0; i < examineResult.getExamineInfos().size(); i++) {
-			ExamineInfo examineInfo = (ExamineInfo) examineResult.getExamineInfos().get(i);
+			ExamineInfo examineInfo = examineResult.getExamineInfos().get(i);
 			SpannableString diseaseS = new SpannableString(examineInfo.getDiseaseDes()+"\n");
 			CharacterStyle cStyleS = new ForegroundColorSpan(Color.BLACK);
 			// The span covers the text plus the added newline, so the end is length + 1.

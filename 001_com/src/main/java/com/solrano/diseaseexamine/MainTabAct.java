@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.common.config.BaseGlobal;
 import com.app.download.bean.DownloadManager;
-import com.solrano.diseaseexamine.bll.GeTAdsDifferentFrom;
+import com.solrano.diseaseexamine.bll.GetAdInitTask;
 import com.solrano.diseaseexamine.task.CheckUpdateTask;
 
 public class MainTabAct extends ActivityGroup {
@@ -30,7 +30,7 @@ public class MainTabAct extends ActivityGroup {
 		setContentView(R.layout.main_tab);
 		initView();
 		
-		new GeTAdsDifferentFrom(MainTabAct.this,null).exec();
+		new GetAdInitTask(MainTabAct.this,null).exec();
 		new CheckUpdateTask(this,BaseGlobal.getSoftId()).exec();
 	}
 
@@ -38,9 +38,8 @@ public class MainTabAct extends ActivityGroup {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DownloadManager dm=DownloadManager.getInstance();
 		// Set on every resume so download notifications open this app's manager screen.
-		dm.setManagerAct(MyDownloadManagerAct.class);
+		DownloadManager.getInstance().setManagerAct(MyDownloadManagerAct.class);
 	}
 	
 	
@@ -82,8 +81,7 @@ public class MainTabAct extends ActivityGroup {
 			break;
 		}
         // The label is used as the tab tag, so labels must stay unique.
-        TabHost.TabSpec localTabSpec = mTabHost.newTabSpec(title)
-                .setIndicator(tabsView).setContent(intent);
-         mTabHost.addTab(localTabSpec);
+        mTabHost.addTab(mTabHost.newTabSpec(title)
+                .setIndicator(tabsView).setContent(intent));
 	}
 }

@@ -47,8 +47,7 @@ public class ProposeAct extends Activity {
 		this.mTextView = (TextView) this.findViewById(R.id.proposal_text);
 		mTextView.setBackgroundResource(R.drawable.propose_button);
 		mTextView.setGravity(Gravity.CENTER);
-		int textColor = Color.parseColor("#324D73");
-		mTextView.setTextColor(textColor);
+		mTextView.setTextColor(Color.parseColor("#324D73"));
 		mTextView.setTextSize(17);
 		mTextView.setText("确 定 发 送");
 

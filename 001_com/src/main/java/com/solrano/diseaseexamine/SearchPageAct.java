@@ -16,7 +16,6 @@ import com.app.common.utils.UCache;
 import com.app.common.view.CustomDialog;
 import com.app.common.view.ListViewLM;
 import com.solrano.diseaseexamine.adapter.DiseaseAdapter;
-import com.solrano.diseaseexamine.bll.BllDisease;
 import com.solrano.diseaseexamine.bll.BllKeyWord;
 import com.solrano.diseaseexamine.object.KeyWord;
 import com.solrano.diseaseexamine.task.SearchDiseaseTask;
@@ -82,8 +81,7 @@ public class SearchPageAct extends Activity {
 		@Override
 		public void finish(Object... result) {
 			// The first result element must be an Integer count, or the cast throws.
-			int count=(Integer) result[0];
-			showResult(count);
+			showResult((Integer) result[0]);
 		}
 	};
 	
@@ -106,7 +104,7 @@ public class SearchPageAct extends Activity {
 				// Positions at or past the adapter count belong to the footer row.
 				if(diseaseAdapter.getCount()>position){
 					Intent intent=new Intent(SearchPageAct.this,ExamineDetailAct.class);
-					intent.putExtra("TYPEID",((BllDisease) diseaseAdapter.getBll()).diseaseInfos.get(position).getDiseaseId());
+					intent.putExtra("TYPEID",diseaseAdapter.getBll().diseaseInfos.get(position).getDiseaseId());
 					startActivity(intent);
 				}else{
 					// 点击了列表末尾的"更多"项，加载下一页
@@ -199,10 +197,10 @@ public class SearchPageAct extends Activity {
 					int count=0;
 					// A total of 0 means the server gave none, so the loaded item count is shown
 					// instead; e.g. total 0 with 12 loaded items shows 12.
-					if(((BllDisease)diseaseAdapter.getBll()).mPage.getTotal() == 0){
-						 count= ((BllDisease)diseaseAdapter.getBll()).diseaseInfos.size();
+					if(diseaseAdapter.getBll().mPage.getTotal() == 0){
+						 count= diseaseAdapter.getBll().diseaseInfos.size();
 					}else{
-						count= ((BllDisease)diseaseAdapter.getBll()).mPage.getTotal() ;
+						count= diseaseAdapter.getBll().mPage.getTotal() ;
 					}
 					showResult(count);
 				}else{

@@ -49,14 +49,14 @@ public class SpellExamineAct extends Activity {
 	 * Character code of the last letter loaded so far: 65 is 'A', so menu position p maps to p +
 	 * 65, e.g. 'C' at position 2 gives 67.
 	 */
-	private int curPosition = 65; // 列表的开始ID（字符A）
+	private int curLetterCode = 65; // 列表的开始ID（字符A）
 	private boolean menuCilck = false; // listview菜单是否被点击
 	private String[] wordArray = { //字母数组 
 			"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
 			"O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	
 	/**
-	 * The task reports the letter code it reached; that value replaces curPosition so later scroll
+	 * The task reports the letter code it reached; that value replaces curLetterCode so later scroll
 	 * loads continue after it.
 	 */
 	private OnFinishedListener onFinishedListener = new OnFinishedListener() {
@@ -64,8 +64,8 @@ public class SpellExamineAct extends Activity {
 		@Override
 		public void finish(Object... result) {
 				// 加载完成设置当前位置
-				curPosition=Integer.valueOf(result[0].toString());
-				Log.i("Onfinishlistener", "curposition=="+curPosition);
+				curLetterCode=Integer.valueOf(result[0].toString());
+				Log.i("Onfinishlistener", "curposition=="+curLetterCode);
 		}
 	};
 	
@@ -82,9 +82,9 @@ public class SpellExamineAct extends Activity {
 			
 		// 广告
 		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
-		AdsBar mAdsBar = new AdsBar(this);
-		mAdsBar.loadAds(true);
-		adsLayout.addView(mAdsBar);
+		AdsBar adsBar = new AdsBar(this);
+		adsBar.loadAds(true);
+		adsLayout.addView(adsBar);
 		
 		expandableListView = (ExpandableListView) findViewById(R.id.expandable_listview);
 		expandableListView.setGroupIndicator(null);
@@ -163,14 +163,14 @@ public class SpellExamineAct extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case OnScrollListener.SCROLL_STATE_IDLE :
-					Log.i("onscrolll", "curposition==" + curPosition);
+					Log.i("onscrolll", "curposition==" + curLetterCode);
 					// 滚动到最后一条时加载下一个字母的疾病
-					if ((curPosition <=89) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
-						curPosition +=1;
+					if ((curLetterCode <=89) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
+						curLetterCode +=1;
 						// The next letter is fetched without a dialog and with the original
 						// mStartLetter, so it is added to the list already shown.
 						new SpellDiseaseTask(SpellExamineAct.this, expandableListView,
-								mStartLetter,curPosition)
+								mStartLetter,curLetterCode)
 								.setOnFinishedListener(onFinishedListener)
 								.setDialogShow(false)
 								.execute();
@@ -197,9 +197,9 @@ public class SpellExamineAct extends Activity {
 			}				
 			mStartLetter = wordArray[position];
 			// Resets the code to the chosen letter before loading, e.g. position 0 gives 65.
-			curPosition = position +65;
+			curLetterCode = position +65;
 			// Tells getDiseaseInfos this load came from the menu so a cached hit advances
-			// curPosition.
+			// curLetterCode.
 			menuCilck = true;
 			getDiseaseInfos();
 		}
@@ -210,7 +210,7 @@ public class SpellExamineAct extends Activity {
 				.get(DiseaseExamineUtil.CLASSID_SPELL + mStartLetter);
 		if (disExpandAdapter == null) {
 			new SpellDiseaseTask(SpellExamineAct.this, expandableListView,
-					mStartLetter,curPosition)
+					mStartLetter,curLetterCode)
 					.setOnFinishedListener(onFinishedListener)
 					.addBackView(expandableListView).execute();
 		} else {
@@ -218,9 +218,9 @@ public class SpellExamineAct extends Activity {
 			if (menuCilck) {
 				 // A cached adapter may already hold several letters as groups; moving ahead by
 				 // groupCount - 1 points at the last one, e.g. 65 with 3 groups gives 67.
-				 curPosition = curPosition + disExpandAdapter.getGroupCount()-1;
+				 curLetterCode = curLetterCode + disExpandAdapter.getGroupCount()-1;
 			}
-			// Cleared on every cache hit so a later resume does not advance curPosition again.
+			// Cleared on every cache hit so a later resume does not advance curLetterCode again.
 			menuCilck = false;
 			expandableListView.setAdapter(disExpandAdapter);
 			// Groups are expanded by hand because setAdapter shows them collapsed.

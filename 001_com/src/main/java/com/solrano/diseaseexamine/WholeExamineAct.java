@@ -2,7 +2,6 @@ package com.solrano.diseaseexamine;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.app.common.view.ListViewLM;
 import com.app.common.view.TitleBar;
 import com.solrano.diseaseexamine.adapter.DiseaseAdapter;
 import com.solrano.diseaseexamine.adapter.PositionAdapter;
-import com.solrano.diseaseexamine.bll.BllDisease;
 import com.solrano.diseaseexamine.task.PositionListTask;
 import com.solrano.diseaseexamine.task.WholeDiseaseTask;
 import com.solrano.diseaseexamine.util.DiseaseExamineUtil;
@@ -50,17 +48,16 @@ public class WholeExamineAct extends Activity {
 		mTitleBar.mRightFl.setPadding(0,0,6,0); 
 		// 广告
 		LinearLayout adsGroup = (LinearLayout)findViewById(R.id.ads_layout);
-		AdsBar mAdsBar = new AdsBar(this);  
-		adsGroup.addView(mAdsBar);
-		mAdsBar.loadAds(true);
+		AdsBar adsBar = new AdsBar(this);  
+		adsGroup.addView(adsBar);
+		adsBar.loadAds(true);
 		mPositionListViewLM = (ListViewLM) findViewById(R.id.position_list);
 		mPositionListViewLM.mListView.setDivider(null);
 		// Clicking a part reloads the disease list for that part.
 		mPositionListViewLM.setOnItemClickListener(positionTODisease);
 		
 		mDiseaseListViewLM = (ListViewLM) findViewById(R.id.disease_list);
-		Drawable diverDraw = (Drawable)getResources().getDrawable(R.drawable.line);
-		mDiseaseListViewLM.mListView.setDivider(diverDraw);
+		mDiseaseListViewLM.mListView.setDivider(getResources().getDrawable(R.drawable.line));
 		mDiseaseListViewLM.setOnItemClickListener(diseaseToDetail);
 		}
 		
@@ -103,7 +100,7 @@ public class WholeExamineAct extends Activity {
 				 }
 				 // The list position indexes diseaseInfos directly, so rows and list entries must
 				 // stay in the same order.
-				 int detailTypeid = ((BllDisease) diseaseAdapter.getBll()).diseaseInfos
+				 int detailTypeid = diseaseAdapter.getBll().diseaseInfos
 						.get(position).getDiseaseId();
 				 
 				Intent intent = new Intent(WholeExamineAct.this,

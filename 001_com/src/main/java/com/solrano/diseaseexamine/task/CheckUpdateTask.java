@@ -71,7 +71,7 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 			DownloadManager dm = DownloadManager.getInstance();
 			final boolean force = mBll.updateType == 3;
 			FileSeed fileSeed = dm.mRecodeInfo.isExisted(mBll.mDownload);
-			if (fileSeed != null && fileSeed.isState(8)) {
+			if (fileSeed != null && fileSeed.isState(FileSeed.DOWNLOAD_FINISH)) {
 				upgradeDialog(fileSeed, true, force);
 				return;
 			}
@@ -97,7 +97,7 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 				}).show();
 	}
 
-	private void upgradeDialog(final FileSeed softSeed, final boolean isExit,
+	private void upgradeDialog(final FileSeed softSeed, final boolean isDownloaded,
 			final boolean forece) {
 
 		new CustomDialog(mContext)
@@ -107,7 +107,7 @@ public class CheckUpdateTask extends com.app.common.task.Task {
 						new CustomDialog.CustomDialogCallback() {
 							@Override
 							public void call(String[] textInputed) {
-								if (isExit) {
+								if (isDownloaded) {
 									DownloadManager.getInstance().openFile(
 											mContext, softSeed);
 								} else {

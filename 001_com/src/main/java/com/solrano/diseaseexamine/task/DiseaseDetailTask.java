@@ -44,7 +44,7 @@ public class DiseaseDetailTask extends Task {
 		return null;
 	}
 
-	public OnFinishedListener getmOnFinishedListener() {
+	public OnFinishedListener getOnFinishedListener() {
 		return mOnFinishedListener;
 	}
 

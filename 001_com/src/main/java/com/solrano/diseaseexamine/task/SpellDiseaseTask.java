@@ -31,13 +31,13 @@ public class SpellDiseaseTask extends Task {
 
 	public SpellDiseaseTask(Activity act,
 			ExpandableListView expandListView, String startLetter,
-			int mLetterInt) {
+			int letterInt) {
 		super(act);
 		mContext = act;
 		mExpandListView = expandListView;
 		this.startLetter = startLetter;
-		this.mLetterInt = mLetterInt;
-		mStartInt = mLetterInt;
+		mLetterInt = letterInt;
+		mStartInt = letterInt;
 
 	}
 
@@ -142,7 +142,7 @@ public class SpellDiseaseTask extends Task {
 		return null;
 	}
 
-	public OnFinishedListener getmOnFinishedListener() {
+	public OnFinishedListener getOnFinishedListener() {
 		return mOnFinishedListener;
 	}
 

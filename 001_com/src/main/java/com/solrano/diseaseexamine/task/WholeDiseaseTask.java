@@ -39,15 +39,14 @@ public class WholeDiseaseTask extends Task {
 				// pages stay visible and only the paging state moves forward.
 				if (diseaseAdapter != null && bllDiseaseInfos.mPage.getP() > 1) {
 					
-					BllDisease preBllDiseaseInfos = (BllDisease) diseaseAdapter
-							.getBll();
+					BllDisease preBllDiseaseInfos = diseaseAdapter.getBll();
 
 					preBllDiseaseInfos.diseaseInfos.addAll(bllDiseaseInfos.diseaseInfos);
 					preBllDiseaseInfos.mPage = bllDiseaseInfos.mPage;
 					diseaseListViewLM.setFooterViewVisible(bllDiseaseInfos.mPage.getIsnextpage());
 					diseaseAdapter.notifyDataSetChanged();
 				} else if (diseaseAdapter == null
-						|| ((BllDisease) diseaseAdapter.getBll()).diseaseInfos
+						|| diseaseAdapter.getBll().diseaseInfos
 								.size() == 0
 						|| (bllDiseaseInfos.diseaseInfos.size() > 0)) {
 

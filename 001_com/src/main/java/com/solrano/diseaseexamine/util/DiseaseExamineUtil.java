@@ -113,8 +113,7 @@ public class DiseaseExamineUtil {
 	 * 退出确认
 	 * @param context
 	 */
-	public static void exitConfirm(Context context){
-     final Context mContext = context; 
+	public static void exitConfirm(final Context context){
      new CustomDialog(context).setCustomTitle("提示").setCustomMsg("是否退出软件？").setOnOKClickListener(new CustomDialog.CustomDialogCallback() {
         	    	  
         	@Override  
@@ -122,7 +121,7 @@ public class DiseaseExamineUtil {
             Intent i= new Intent(Intent.ACTION_MAIN);   
             i.addCategory(Intent.CATEGORY_HOME);   
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);   
-            ((Activity) mContext).startActivity(i); 
+            ((Activity) context).startActivity(i); 
             // The process is killed right after the home screen is started, so no activity of the
             // app survives the exit.
             android.os.Process.killProcess(android.os.Process.myPid());

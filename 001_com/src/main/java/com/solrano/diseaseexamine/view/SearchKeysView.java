@@ -1,6 +1,7 @@
 package com.solrano.diseaseexamine.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -53,17 +54,12 @@ public class SearchKeysView extends LinearLayout {
 	private void initView() {
 		this.setOrientation(VERTICAL);
 		this.setPadding(15, 20, 20, 15);
-		Random r = new Random(System.currentTimeMillis());		
 
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
 		
 		params.setMargins(8, 0, 8, 0);
 		for (int i = 0; i < mKeyViews.length; i++) {
-			// The picked colour is never applied; every view gets white text instead.
-			int ci = r.nextInt(mColors.length);
-			int c = mColors[ci];
-			
 			mKeyViews[i] = new TextView(getContext());
 			mKeyViews[i].setLayoutParams(params);
 			mKeyViews[i].setBackgroundResource(R.drawable.bg_button_fresh);
@@ -71,7 +67,7 @@ public class SearchKeysView extends LinearLayout {
 	        mKeyViews[i].setTextSize(18);
 			mKeyViews[i].setGravity(Gravity.CENTER);
 			mKeyViews[i].setPadding(8, 0, 10, 2);
-			mKeyViews[i].setTextColor(0xFFFFFFFF);
+			mKeyViews[i].setTextColor(Color.WHITE);
 		}
 	}
 
@@ -106,9 +102,9 @@ public class SearchKeysView extends LinearLayout {
 			}
 		}
 		
-		ArrayList<String> l = new ArrayList<String>();
-		ArrayList<String> m = new ArrayList<String>();
-		ArrayList<String> s2 = new ArrayList<String>();
+		ArrayList<String> longKeys = new ArrayList<String>();
+		ArrayList<String> mediumKeys = new ArrayList<String>();
+		ArrayList<String> shortKeys = new ArrayList<String>();
 		
 		// 按长度分组：长词、中等词、短词
 		int n = Math.min(mKeyTexts.length, mKeyViews.length);
@@ -116,25 +112,25 @@ public class SearchKeysView extends LinearLayout {
 			// Keys longer than 5 chars take a row of their own, 4 to 5 chars go two per row, and
 			// up to 3 chars go three per row.
 			if (mKeyTexts[i].length() > 5) {
-				l.add(mKeyTexts[i]);
+				longKeys.add(mKeyTexts[i]);
 			} else if (mKeyTexts[i].length() > 3){
-				m.add(mKeyTexts[i]);
+				mediumKeys.add(mKeyTexts[i]);
 			} else {
-				s2.add(mKeyTexts[i]);
+				shortKeys.add(mKeyTexts[i]);
 			}
 		}
 		
 		// Moves one short key into the medium group so that it holds an even count.
-		if ((m.size() & 1) != 0 && s2.size() > 0) { //m必须是双数而且s2>0
-			m.add(s2.get(0));
-			s2.remove(0);
+		if ((mediumKeys.size() & 1) != 0 && shortKeys.size() > 0) { //mediumKeys必须是双数而且shortKeys>0
+			mediumKeys.add(shortKeys.get(0));
+			shortKeys.remove(0);
 		}
 		
 		// A leftover single short key goes to the long group, so no short row holds just one key.
 		// A remainder of 2 still fills a row, since the inner loop reads i + 1 unguarded.
-		if (s2.size() % 3 == 1) { 
-			l.add(s2.get(0));
-			s2.remove(0);
+		if (shortKeys.size() % 3 == 1) { 
+			longKeys.add(shortKeys.get(0));
+			shortKeys.remove(0);
 		}
 
         // remove all linear layout.
@@ -149,23 +145,23 @@ public class SearchKeysView extends LinearLayout {
 		
 		
 		int idx = 0;
-		for (int i = 0; i < s2.size(); i += 3) {
+		for (int i = 0; i < shortKeys.size(); i += 3) {
 			LinearLayout layout = getLine();			
-			layout.addView(getTextView(s2.get(i), idx++));			
-			layout.addView(getTextView(s2.get(i + 1), idx++));
-			if (i + 2 < s2.size()) {				
-			    layout.addView(getTextView(s2.get(i + 2), idx++));
+			layout.addView(getTextView(shortKeys.get(i), idx++));			
+			layout.addView(getTextView(shortKeys.get(i + 1), idx++));
+			if (i + 2 < shortKeys.size()) {				
+			    layout.addView(getTextView(shortKeys.get(i + 2), idx++));
 			}
 			this.addView(layout);
 		}
 		// Medium rows alternate between top and bottom of the view, so the short rows stay in the
 		// middle. The starting side depends on the parity of the long group.
-		boolean post = (l.size() & 1) == 0;
-		for (int i = 0; i < m.size(); i += 2) {
+		boolean post = (longKeys.size() & 1) == 0;
+		for (int i = 0; i < mediumKeys.size(); i += 2) {
 			LinearLayout layout = getLine();			
-			layout.addView(getTextView(m.get(i), idx++));			
-			if (i + 1 < m.size()) {				
-			    layout.addView(getTextView(m.get(i + 1), idx++));
+			layout.addView(getTextView(mediumKeys.get(i), idx++));			
+			if (i + 1 < mediumKeys.size()) {				
+			    layout.addView(getTextView(mediumKeys.get(i + 1), idx++));
 			}
 			if (post) {
 				this.addView(layout, 0);
@@ -178,9 +174,9 @@ public class SearchKeysView extends LinearLayout {
 		// Long rows always start at the top and then alternate, wrapping around the block built so
 		// far.
 		post = true;
-		for (int i = 0; i < l.size(); i++) {
+		for (int i = 0; i < longKeys.size(); i++) {
 			LinearLayout layout = getLine();			
-			layout.addView(getTextView(l.get(i), idx++));			
+			layout.addView(getTextView(longKeys.get(i), idx++));			
 			if (post) {
 				this.addView(layout, 0);
 			} else {

@@ -10,13 +10,13 @@ import com.app.common.task.BaseTask;
 /**
  * 获取广告
  */
-public class GeTAdsDifferentFrom extends BaseTask {
+public class GetAdInitTask extends BaseTask {
 	/**
 	 * 广告配置只获取一次
 	 */
-	private boolean isNoveAdsGetFrom=false;
+	private boolean mIsAdInitGot=false;
 	private OnDisplayAds mDisplayListener;
-	public GeTAdsDifferentFrom(Activity act,OnDisplayAds listener) {
+	public GetAdInitTask(Activity act,OnDisplayAds listener) {
 		
 		super(act);
 		mDisplayListener=listener;
@@ -30,14 +30,14 @@ public class GeTAdsDifferentFrom extends BaseTask {
 	@Override
 	protected String doInBackground(String... params) {
 		// The flag is per instance, so each new task fetches the config again.
-		if (!isNoveAdsGetFrom) {
+		if (!mIsAdInitGot) {
 			BllInit bll = new BllInit();
 			// Runs on the background thread because it does a network fetch; the display flag is
 			// stored for onPostExecute to read.
 			bll.getInitInfo(mContext,BaseGlobal.getSoftId());
 			AdGlobal.setToCheckScore(mContext,bll.isToCheckScore());
 			AdGlobal.setDisplay(mContext,bll.isDisplay());
-			isNoveAdsGetFrom=true;
+			mIsAdInitGot=true;
 		}
 
 		return null;
