@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the disease detail, as a list's tap starts it (TYPEID), then again from the cache. */
+/** The disease detail, as a list's tap starts it (TYPEID), then again from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineDetailTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: each tab's share button and exit dialog (DiseaseExamineUtil.share, Activity.exitSystem). */
+/** Each tab's share button and exit dialog (DiseaseExamineUtil.share, Activity.exitSystem). */
 @RunWith(RobolectricTestRunner.class)
 public class ExitShareTest {
 

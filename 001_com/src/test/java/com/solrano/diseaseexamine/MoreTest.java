@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Job 6: the 更多 tab; its helpers serve the other tests of jobs 7 to 9. */
+/** The 更多 tab; its helpers serve the feedback, update and download manager tests. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

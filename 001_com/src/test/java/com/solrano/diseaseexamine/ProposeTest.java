@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: feedback (ProposeAct), opened from 更多. */
+/** Feedback (ProposeAct), opened from 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class ProposeTest {
 

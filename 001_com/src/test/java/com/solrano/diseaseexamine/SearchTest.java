@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: 搜索, hot words, typed and tapped words, paging and Back, from the launcher's third tab. */
+/** 搜索, hot words, typed and tapped words, paging and Back, from the launcher's third tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private static final List<String> HOT = Arrays.asList("感冒", "胃炎", "高血压", "糖尿病", "炎", "鼻炎",

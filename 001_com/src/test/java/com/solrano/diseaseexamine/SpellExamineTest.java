@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: 拼音, diseases grouped by first letter, from the launcher's second tab. */
+/** 拼音, diseases grouped by first letter, from the launcher's second tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SpellExamineTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 1: the Application from the manifest, then the launcher with its four tabs. */
+/** The Application from the manifest, then the launcher with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

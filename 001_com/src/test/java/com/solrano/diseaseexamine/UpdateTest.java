@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 8: the update check, silent at start and with its dialog from 更多. */
+/** The update check, silent at start and with its dialog from 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	static final String NOTES = "新增拼音检索；修复搜索翻页。";

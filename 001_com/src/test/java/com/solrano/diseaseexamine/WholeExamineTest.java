@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import stubs.StubServer;
 
-/** Job 2: 自测, browsing the diseases of a body part, from the launcher's first tab. */
+/** 自测, browsing the diseases of a body part, from the launcher's first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WholeExamineTest {
 

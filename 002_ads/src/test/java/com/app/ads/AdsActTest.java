@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 
 import stubs.StubServer;
 
-/** Job 10: more apps (MyAdsAct over AdsAct), opened from 更多, against the ad stand-in. */
+/** More apps (MyAdsAct over AdsAct), opened from 更多, against the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsActTest {
 	static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

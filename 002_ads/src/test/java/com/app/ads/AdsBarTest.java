@@ -37,7 +37,7 @@ import java.util.function.IntSupplier;
 
 import stubs.StubServer;
 
-/** Job 11: the banner (AdsBar) in 自测 and 拼音, against the ad stand-in. */
+/** The banner (AdsBar) in 自测 and 拼音, against the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBarTest {
 

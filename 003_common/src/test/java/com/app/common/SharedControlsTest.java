@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Job 14: the shared controls of 003_common, each through its public calls. */
+/** The shared controls of 003_common, each through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedControlsTest {

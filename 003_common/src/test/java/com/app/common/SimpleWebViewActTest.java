@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** Job 12: the web page (SimpleWebViewAct) loads the given address with its progress; Back walks its history. */
+/** The web page (SimpleWebViewAct) loads the given address with its progress; Back walks its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebViewActTest {
 

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 9: the download manager screen (MyDownloadManagerAct over DownloadManagerAct). */
+/** The download manager screen (MyDownloadManagerAct over DownloadManagerAct). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 	final DownloadManager dm = DownloadManager.getInstance();
