@@ -23,8 +23,6 @@ public class SearchKeysView extends LinearLayout {
 	 * Fixed pool of ten reusable key views; at most ten keys are ever shown.
 	 */
 	private TextView[] mKeyViews = new TextView[10];
-	private int[] mColors = new int[] { 0xFF212121, 0xFFE80000, 0xFFFF7F00,
-			0xFF008F07, 0xFF00609D, 0xFFA200AC };
 	private String[] mKeyTexts = null;
 
 	/**

@@ -89,8 +89,8 @@ public class AdPicAdapter extends BaseAdapter {
         ImageView iv;
         if (convertView == null) {
             iv = new ImageView(mContext);
-            // A width or height of FILL_PARENT, as given by the short constructor, is passed straight to
-            // the layout parameters.
+            // A width or height of FILL_PARENT, as given by the short constructor, is passed
+            // straight to the layout parameters.
             iv.setLayoutParams(ViewHelper.getGLParam(mWidth, mHeight));
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iv.setAdjustViewBounds(true);

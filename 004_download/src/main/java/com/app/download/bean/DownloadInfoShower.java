@@ -166,8 +166,8 @@ public class DownloadInfoShower extends LinearLayout {
 					+ " M";
 		double speed = fileSeed.getSpeed();
 		info2 = "";
-		// Speeds of exactly 1024*1024 match none of the three conditions, so info2 stays empty for that
-		// value.
+		// Speeds of exactly 1024*1024 match none of the three conditions, so info2 stays empty for
+		// that value.
 		if (speed < 1024)
 			info2 = df.format(fileSeed.getSpeed()) + "b/s  ";
 
